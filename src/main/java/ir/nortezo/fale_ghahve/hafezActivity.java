@@ -1,0 +1,343 @@
+package ir.nortezo.fale_ghahve;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.Menu;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.b.a.a_2;
+import c.b.a.i;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import ir.nortezo.fale_ghahve.data.DataAdapter;
+import ir.nortezo.fale_ghahve.data.DigitConverter;
+import ir.nortezo.fale_ghahve.data.PoemVerse;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Draws a random Hafez poem from the local database and reveals it after a 3-second loading
+ * animation. It toggles between the poem and its tafsir, and plays the poem's audio after caching
+ * it in internal storage.
+ */
+public class hafezActivity extends Activity {
+    String baseUrl = "http://downloads.example/hafez/";
+    TextView clearFalText;
+    boolean clearFalVisible = true;
+    MediaPlayer clickSound;
+    int counter = 0;
+    Animation fadeInAnimation;
+    Animation fadeOutAnimation;
+    InterstitialAd interstitialAd = null;
+    TextView loadingFortuneText;
+    TextView loadingFortuneText2;
+    LinearLayout lnLoadingFortune;
+    LinearLayout lnClearFal;
+    private MediaPlayer mp;
+    TextView playButton;
+    TextView poemText;
+    /**
+     * Holds 1..495 once drawn, and also names the audio file.
+     */
+    int randomNumber = 1;
+    TextView tafsirToggle;
+    String txtFalRa = "";
+    String txtFalFaghat = "";
+    TextView txtFalTitleHafez;
+
+    /**
+     * Flipped on each tap once the file exists and reset by the completion listener. It tracks
+     * whether the next tap should play or stop.
+     */
+    boolean isPlaying = false;
+
+    private void playAudio(String url) throws IOException {
+        // Only one player exists at a time; the previous one is freed before it is replaced.
+        releasePlayer();
+
+        mp = new MediaPlayer();
+        mp.setDataSource(url);
+        // Synchronous prepare; the path given is a local file, not the remote URL.
+        mp.prepare();
+        mp.start();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                playButton.setText(getString(R.string.playonline));
+                // Returns the toggle to "play" so the next tap starts playback again.
+                isPlaying =!isPlaying;
+            }
+        });
+
+    }
+    private void releasePlayer() {
+        if (mp != null) {
+            try {
+                mp.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+    private void loadInterstitialAd() {
+        if(!App.canShowAds())return;
+        if (!MainActivity.adsEnabled) {
+            this.interstitialAd = new InterstitialAd(this);
+            this.interstitialAd.setAdUnitId(MainActivity.purchased ? "ca-app-pub-3940256099942544/1033173712" : MainActivity.adUnitId4);
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
+        }
+    }
+
+    public void onBackPressed() {
+        // While the tafsir is shown, Back switches to the poem instead of leaving.
+        if (!clearFalVisible) {
+            showit(null);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public void onClick_starthafez(View view) {
+        clickSound.setLooping(false);
+        clickSound.start();
+        // nextInt(495) yields 0..494, so poems are numbered 1..495.
+        randomNumber = new Random().nextInt(495) + 1;
+        loadingFortuneText.setVisibility(0);
+        loadingFortuneText2.setVisibility(0);
+        // 3000 ms at 500 ms ticks. The result layout appears only in onFinish, even though the
+        // text below is filled at once.
+        new CountDownTimer(3000, 500) {
+            public void onFinish() {
+                loadingFortuneText.setVisibility(4);
+                loadingFortuneText2.setVisibility(4);
+                lnLoadingFortune.setVisibility(8);
+                lnClearFal.setVisibility(0);
+                lnLoadingFortune.startAnimation(fadeOutAnimation);
+                lnClearFal.startAnimation(fadeInAnimation);
+            }
+
+            public void onTick(long j) {
+                // counter is never reset between draws; the wrap below keeps it within 1..3,
+                // cycling one to three dots.
+                counter++;
+                loadingFortuneText.setText(getString(R.string.amadesazi));
+                if (counter == 4) {
+                    counter = 1;
+                }
+                if (counter == 1) {
+                    loadingFortuneText2.setText(".");
+                }
+                if (counter == 2) {
+                    loadingFortuneText2.setText("..");
+                }
+                if (counter == 3) {
+                    loadingFortuneText2.setText("...");
+                }
+            }
+        }.start();
+        DataAdapter hafezData = new DataAdapter(this);
+        // The database is created if needed and opened for this one lookup, then closed below.
+        hafezData.createDataBase();
+        hafezData.openDataBase();
+        txtFalFaghat = "";
+        List<PoemVerse>  poemList = new ArrayList<>();
+        poemList=hafezData.getPoemVerses(randomNumber);
+        for(int k=0;k<poemList.size();k++){
+            PoemVerse v=poemList.get(k);
+            txtFalFaghat = txtFalFaghat+( v.getText()+"\n");
+            // Adds a blank line after each odd index, i.e. after every pair of verses. Four verses
+            // give "v0\nv1\n\nv2\nv3\n\n".
+            if (k>=1&&(((k + 1) % 2) == 0)) {
+                txtFalFaghat = txtFalFaghat+( "\n");
+            }
+        }
+
+        poemText.setText(txtFalFaghat);
+        txtFalRa = "";
+        // Kept for showit, which swaps poemText between the poem and this tafsir.
+        txtFalRa=hafezData.getTafsir(randomNumber);
+
+        hafezData.close();
+
+
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.hasfez_activity);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "nasim.ttf");
+        this.txtFalTitleHafez = (TextView) findViewById(R.id.txttitle);
+        clearFalText = (TextView) findViewById(R.id.txt_2);
+        this.txtFalTitleHafez.setTypeface(typeface);
+        this.clearFalText.setTypeface(typeface);
+        txtFalTitleHafez.setText(getString(R.string.hafez_main_title));
+        this.clickSound = MediaPlayer.create(getBaseContext(), R.raw.clicked);
+        this.poemText = (TextView) findViewById(R.id.tv_poem);
+        poemText.setTypeface(typeface);
+        this.tafsirToggle = (TextView) findViewById(R.id.tv_show_tafsir);
+        this.tafsirToggle.setTypeface(typeface);
+        this.playButton = (TextView) findViewById(R.id.tv_play);
+        this.playButton.setTypeface(typeface);
+        this.loadingFortuneText = (TextView) findViewById(R.id.txt_3);
+        this.loadingFortuneText2 = (TextView) findViewById(R.id.txt_4);
+        this.loadingFortuneText.setTypeface(typeface);
+        this.loadingFortuneText2.setTypeface(typeface);
+        this.lnLoadingFortune = (LinearLayout) findViewById(R.id.ln1);
+        this.lnClearFal = (LinearLayout) findViewById(R.id.ln2);
+        this.lnLoadingFortune.setVisibility(0);
+        this.lnClearFal.setVisibility(8);
+        this.fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
+        this.fadeInAnimation.setInterpolator(new DecelerateInterpolator());
+        this.fadeInAnimation.setStartOffset(1000);
+        this.fadeInAnimation.setDuration(1000);
+        this.fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
+        this.fadeOutAnimation.setInterpolator(new AccelerateInterpolator());
+        this.fadeOutAnimation.setDuration(1000);
+        AdView adView = (AdView) findViewById(R.id.adViewhafez);
+
+        if(App.canShowAds()){
+            adView.loadAd(new AdRequest.Builder().build());
+
+        }
+        loadInterstitialAd();
+
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        InterstitialAd ad = this.interstitialAd;
+        if (ad != null && ad.isLoaded()) {
+            this.interstitialAd.show();
+            MainActivity.adsEnabled = true;
+        }
+    }
+
+    protected void onPause() {
+        super.onPause();
+        // Leaving the screen frees the player, stopping any audio.
+        releasePlayer();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        if (App.resumeMusic && App.getInstance().musicPlayer != null) {
+            App.getInstance().musicPlayer.start();
+            App.resumeMusic = false;
+        }
+    }
+
+    public void playonline(View view) {
+        String str = String.valueOf(this.randomNumber);
+        this.baseUrl = "http://downloads.example/hafez/";
+        // Pads to three digits to match the file name: 7 becomes "007", 42 becomes "042", and 495
+        // stays as it is. A value padded by the first check already has length 3, so the second
+        // check skips it.
+        if (str.length() == 1) {
+            str = "00" + str;
+        }
+        if (str.length() == 2) {
+            str = "0" + str;
+        }
+        this.baseUrl = this.baseUrl + str + ".mp3";
+        Uri remoteUri = Uri.parse(this.baseUrl);
+        Uri localUri = Uri.parse("/data/data/" + App.appContext.getPackageName() + "/mp3/" + str + ".mp3");
+        // Only the mp3 directory is created; its parent is the app's own data directory.
+        File file = new File("/data/data/" + App.appContext.getPackageName() + "/mp3/");
+        File file2 = new File("/data/data/" + App.appContext.getPackageName() + "/mp3/" + str + ".mp3");
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        // The first tap for an uncached poem downloads it; once the file exists, taps toggle
+        // playback.
+        if (!file2.exists()) {
+            this.playButton.setText(getString(R.string.downloading));
+            c.b.a.c_2 request = new c.b.a.c_2(remoteUri);
+            request.a("Auth-Token", "YourTokenApiKey");
+            request.a(new a_2());
+            request.a(localUri);
+            request.a(c.b.a.c_2.a_2.HIGH);
+            request.a(this);
+            request.a(new c.b.a.e_2() {
+                public void a(int i) {
+                    // Re-entering takes the playback branch if the file now exists at file2's
+                    // path; otherwise another download starts.
+                    playonline(null);
+                }
+
+                public void a(int i, int i2, String str) {
+                    Toast.makeText(hafezActivity.this, hafezActivity.this.getString(R.string.errordownloadinging) + "\n\n" + str, Toast.LENGTH_LONG).show();
+                    playButton.setText(getString(R.string.retry));
+                }
+
+                public void a(int i, long j, long j2, int i2) {
+                    playButton.setText(DigitConverter.convertDigits(hafezActivity.this.getString(R.string.downloading) + " " + i2 + "%"));
+                }
+            });
+            new i(Runtime.getRuntime().availableProcessors()).a(request);
+        } else {
+            // The toggle flips before playback is attempted.
+            isPlaying = !isPlaying;
+            if (str.length() == 1) {
+                str = "00" + str;
+            }
+            if (str.length() == 2) {
+                str = "0" + str;
+            }
+            String str2 = "/data/data/" + App.appContext.getPackageName() + "/mp3/" + str + ".mp3";
+            try {
+                if (isPlaying) {
+                    this.playButton.setText(getString(R.string.stoponline));
+                    playAudio(str2);
+
+                } else {
+                    this.playButton.setText(getString(R.string.playonline));
+                    // Stopping also frees the player, so the next play builds a new one.
+                    if(mp!=null){mp.stop();releasePlayer();}
+
+                }
+            } catch (Exception e) {
+                Toast.makeText(this, getString(R.string.errorplaying) + "\n\n" + e.getMessage(), Toast.LENGTH_LONG).show();
+
+            }
+        }
+    }
+
+    public void showit(View view) {
+        this.clearFalVisible = !this.clearFalVisible;
+        if (this.clearFalVisible) {
+            this.poemText.setText(this.txtFalFaghat);
+            // 17 is Gravity.CENTER for the poem; 5 below is Gravity.RIGHT for the tafsir.
+            this.poemText.setGravity(17);
+            this.tafsirToggle.setText(getString(R.string.showtafsir));
+            return;
+        }
+        this.poemText.setText(this.txtFalRa);
+        this.poemText.setGravity(5);
+        this.tafsirToggle.setText(getString(R.string.showhjazal));
+    }
+}
