@@ -317,17 +317,17 @@ public class FalActivity extends Activity {
 		lastResult = currentText.length() > 0 ? currentText : "Error101";
 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-		dialogBuilder.a(true);
-		dialogBuilder.a(selectedSymbol);
-		dialogBuilder.a(lastResult);
+		dialogBuilder.setCancelable(true);
+		dialogBuilder.setIcon(selectedSymbol);
+		dialogBuilder.setMessage(lastResult);
 
-		dialogBuilder.b(this.getString(App.isFarsi ? R.string.close : R.string.closeen), new DialogInterface.OnClickListener() {
+		dialogBuilder.setPositiveButton(this.getString(App.isFarsi ? R.string.close : R.string.closeen), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
 				dialogInterface.dismiss();
 			}
 		});
-		AlertDialog dialog = dialogBuilder.a();
+		AlertDialog dialog = dialogBuilder.create();
 		dialog.show();
 	}
 
@@ -537,7 +537,7 @@ public class FalActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (interstitialAd != null) {
-			if (interstitialAd.b()) {
+			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();
 				MainActivity.adsEnabled = true;
 			}
@@ -548,10 +548,10 @@ public class FalActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Resumes the app-wide music only if it was marked paused, then clears the mark.
-		if (App.musicPaused) {
-			if (App.getInstance().musicPlayer != null) {
-				App.getInstance().musicPlayer.start();
-				App.musicPaused = false;
+		if (App.resumeMusic) {
+			if (App.getInstance().backgroundMusic != null) {
+				App.getInstance().backgroundMusic.start();
+				App.resumeMusic = false;
 			}
 		}
 	}

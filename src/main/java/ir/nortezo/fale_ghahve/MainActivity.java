@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity {
         this.adView = (AdView) findViewById(R.id.adViewmain);
         // An ad request is made only when ads are to be shown. onResume also hides the view as
         // INVISIBLE, keeping its space, whenever they are not.
-        if (App.shouldShowAds()) {
+        if (App.canShowAds()) {
             AdRequest build = new AdRequest.Builder().build();
 
             this.adView.loadAd(build);
@@ -997,7 +997,7 @@ public class MainActivity extends AppCompatActivity {
             App.getInstance().backgroundMusic.start();
             App.resumeMusic = false;
         }
-        if (!App.shouldShowAds()) {
+        if (!App.canShowAds()) {
             this.adView.setVisibility(4);
         } else {
             this.adView.setVisibility(0);

@@ -113,10 +113,10 @@ public class ResultActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		if (App.musicPaused) {
-			if (App.getInstance().musicPlayer != null) {
-				App.getInstance().musicPlayer.start();
-				App.musicPaused = false;
+		if (App.resumeMusic) {
+			if (App.getInstance().backgroundMusic != null) {
+				App.getInstance().backgroundMusic.start();
+				App.resumeMusic = false;
 			}
 		}
 	}

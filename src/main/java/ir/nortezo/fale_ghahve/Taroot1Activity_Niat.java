@@ -210,12 +210,12 @@ public class Taroot1Activity_Niat  extends AppCompatActivity {
 
         // Custom typefaces are set only for Farsi. English layouts keep their own fonts.
         if (App.isFarsi) {
-            title.setTypeface(App.getInstance().titleTypeface);
-            desc.setTypeface(App.getInstance().bodyTypeface);
-            cardLabel.setTypeface(App.getInstance().bodyTypeface);
-            loadingDots.setTypeface(App.getInstance().bodyTypeface);
-            loadingText.setTypeface(App.getInstance().bodyTypeface);
-            cardName.setTypeface(App.getInstance().bodyTypeface);
+            title.setTypeface(App.getInstance().titleFont);
+            desc.setTypeface(App.getInstance().textFont);
+            cardLabel.setTypeface(App.getInstance().textFont);
+            loadingDots.setTypeface(App.getInstance().textFont);
+            loadingText.setTypeface(App.getInstance().textFont);
+            cardName.setTypeface(App.getInstance().textFont);
         }
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "nasim.ttf");
@@ -364,8 +364,8 @@ public class Taroot1Activity_Niat  extends AppCompatActivity {
         }
 
         DataAdapter dataAdapter = new DataAdapter(this);
-        dataAdapter.createDatabase();
-        dataAdapter.open();
+        dataAdapter.createDataBase();
+        dataAdapter.openDataBase();
         card = dataAdapter.getTarotCard(cardNumber);
         dataAdapter.close();
 

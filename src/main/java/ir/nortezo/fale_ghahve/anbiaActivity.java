@@ -133,9 +133,9 @@ public class anbiaActivity extends Activity {
   		// Reads synchronously on the UI thread, so the result text is set well before the timer
   		// switches layouts.
   		DataAdapter dataAdapter = new DataAdapter(this);
-  		dataAdapter.createDatabase();
-  		dataAdapter.open();
-  		String text = dataAdapter.getAnbia(this.cardIndex);
+  		dataAdapter.createDataBase();
+  		dataAdapter.openDataBase();
+  		String text = dataAdapter.getAnbiaContent(this.cardIndex);
         resultText.setText(text);
         dataAdapter.close();
     }
@@ -221,8 +221,8 @@ public class anbiaActivity extends Activity {
     	
         super.onResume();
         // Restarts the app's music once when the resumeMusic flag is set, then clears the flag.
-        if (App.resumeMusic && App.getInstance().music != null) {
-            App.getInstance().music.start();
+        if (App.resumeMusic && App.getInstance().backgroundMusic != null) {
+            App.getInstance().backgroundMusic.start();
             App.resumeMusic = false;
         }
         

@@ -105,7 +105,7 @@ public class falVaragh extends Activity
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     // With no saved preference the Farsi layout and resources are used.
-    App.isFarsi = App.getInstance().preferences.getBoolean("isfarsi", true);
+    App.isFarsi = App.getInstance().prefs.getBoolean("isfarsi", true);
     if (App.isFarsi) {
       setContentView(R.layout.activity_falvaragh);
     } else {
@@ -115,7 +115,7 @@ public class falVaragh extends Activity
     initViews();
 
     AdView adview = (AdView) findViewById(R.id.adViewvaragh);
-    if (App.showAds()) {
+    if (App.canShowAds()) {
       adview.loadAd(new AdRequest.Builder().build());
     }
 
@@ -157,8 +157,8 @@ public class falVaragh extends Activity
   protected void onResume() {
     super.onResume();
 
-    if (App.resumeMusic && App.getInstance().musicPlayer != null) {
-      App.getInstance().musicPlayer.start();
+    if (App.resumeMusic && App.getInstance().backgroundMusic != null) {
+      App.getInstance().backgroundMusic.start();
       App.resumeMusic = false;
     }
 
@@ -823,7 +823,7 @@ public class falVaragh extends Activity
 
   private void loadInterstitialAd() {
 
-    if (!App.showAds()) {
+    if (!App.canShowAds()) {
       return;
     }
 

@@ -44,8 +44,8 @@ public class falhindi extends Activity {
             // Cancelling the dialog opens no fortune; only the two buttons start showfal.
             builder.setCancelable(true);
             builder.setIcon(iconRes);
-            builder.b(R.string.jensiat);
-            builder.b(R.string.mard, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.jensiat);
+            builder.setPositiveButton(R.string.mard, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     Intent intent = new Intent(falhindi.this, showfal.class);
                     intent.putExtra("code", code);
@@ -53,7 +53,7 @@ public class falhindi extends Activity {
                     dialogInterface.dismiss();
                 }
             });
-            builder.a(R.string.zan, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.zan, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     Intent intent = new Intent(falhindi.this, showfal.class);
                     // Farvardin's female fortune is 1 + 100 = 101, so the female codes run
@@ -141,8 +141,8 @@ public class falhindi extends Activity {
         super.onResume();
         // resumeMusic is cleared after one restart, so music resumes once per time the flag is
         // set, not on every resume.
-        if (App.resumeMusic && App.getInstance().musicPlayer != null) {
-            App.getInstance().musicPlayer.start();
+        if (App.resumeMusic && App.getInstance().backgroundMusic != null) {
+            App.getInstance().backgroundMusic.start();
             App.resumeMusic = false;
         }
     }

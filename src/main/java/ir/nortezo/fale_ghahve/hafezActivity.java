@@ -245,8 +245,8 @@ public class hafezActivity extends Activity {
 
     protected void onResume() {
         super.onResume();
-        if (App.resumeMusic && App.getInstance().musicPlayer != null) {
-            App.getInstance().musicPlayer.start();
+        if (App.resumeMusic && App.getInstance().backgroundMusic != null) {
+            App.getInstance().backgroundMusic.start();
             App.resumeMusic = false;
         }
     }
@@ -295,7 +295,7 @@ public class hafezActivity extends Activity {
                 }
 
                 public void a(int i, long j, long j2, int i2) {
-                    playButton.setText(DigitConverter.convertDigits(hafezActivity.this.getString(R.string.downloading) + " " + i2 + "%"));
+                    playButton.setText(DigitConverter.convert(hafezActivity.this.getString(R.string.downloading) + " " + i2 + "%"));
                 }
             });
             new i(Runtime.getRuntime().availableProcessors()).a(request);

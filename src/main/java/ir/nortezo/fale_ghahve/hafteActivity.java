@@ -276,8 +276,8 @@ public class hafteActivity extends Activity {
 
     protected void onResume() {
         super.onResume();
-        if (App.resumeMusic && App.getInstance().musicPlayer != null) {
-            App.getInstance().musicPlayer.start();
+        if (App.resumeMusic && App.getInstance().backgroundMusic != null) {
+            App.getInstance().backgroundMusic.start();
             App.resumeMusic = false;
         }
     }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Language picker. Choosing a language writes "isfarsi" and "showad" through the shared App
@@ -60,11 +60,11 @@ public class settingActivity extends AppCompatActivity {
         // In the start flow back is blocked, so this button and faa are the only exits. The choice
         // is saved at once, with no confirmation.
         if (openedFromStart) {
-            App.getInstance().editor.putBoolean("languageActivityDisplayed",true);
-            App.getInstance().editor.putBoolean("isfarsi", false);
-            App.getInstance().editor.putBoolean("showad",true);
-            App.getInstance().editor.apply();
-            App.getInstance().editor.commit();
+            App.getInstance().prefsEditor.putBoolean("languageActivityDisplayed",true);
+            App.getInstance().prefsEditor.putBoolean("isfarsi", false);
+            App.getInstance().prefsEditor.putBoolean("showad",true);
+            App.getInstance().prefsEditor.apply();
+            App.getInstance().prefsEditor.commit();
             Intent intent=new Intent();
             intent.setData(Uri.parse("exitApp"));
             setResult(RESULT_OK,intent);
@@ -76,16 +76,16 @@ public class settingActivity extends AppCompatActivity {
                 App.showMessage(this.getString(R.string.appisemg));
             } else {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-                mBuilder.a(true);
-                mBuilder.a(R.drawable.ic_setting);
-                mBuilder.b(R.string.appwillcloseen);
+                mBuilder.setCancelable(true);
+                mBuilder.setIcon(R.drawable.ic_setting);
+                mBuilder.setMessage(R.string.appwillcloseen);
                 // Preferences change only when this button is pressed.
-                mBuilder.b(R.string.gotit, new DialogInterface.OnClickListener() {
+                mBuilder.setPositiveButton(R.string.gotit, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        App.getInstance().editor.putBoolean("isfarsi", false);
-                        App.getInstance().editor.putBoolean("showad",true);
-                        App.getInstance().editor.apply();
-                        App.getInstance().editor.commit();
+                        App.getInstance().prefsEditor.putBoolean("isfarsi", false);
+                        App.getInstance().prefsEditor.putBoolean("showad",true);
+                        App.getInstance().prefsEditor.apply();
+                        App.getInstance().prefsEditor.commit();
                         dialog.dismiss();
                         Intent intent=new Intent();
                         intent.setData(Uri.parse("exitApp"));
@@ -93,7 +93,7 @@ public class settingActivity extends AppCompatActivity {
                         finish();
                     }
                 });
-                AlertDialog dialog = mBuilder.a();
+                AlertDialog dialog = mBuilder.create();
                 dialog.show();
         }
         }
@@ -106,21 +106,21 @@ public class settingActivity extends AppCompatActivity {
      */
     public void faa(View view) {
         if (openedFromStart) {
-            App.getInstance().editor.putBoolean("languageActivityDisplayed",true);
-            App.getInstance().editor.putBoolean("isfarsi", true);
+            App.getInstance().prefsEditor.putBoolean("languageActivityDisplayed",true);
+            App.getInstance().prefsEditor.putBoolean("isfarsi", true);
             // English always stores "showad" as true. Farsi stores true only when one of the
             // checked packages is present.
             if(hasStore)
-                App.getInstance().editor.putBoolean("showad",true);
+                App.getInstance().prefsEditor.putBoolean("showad",true);
             else
             {
-                App.getInstance().editor.putBoolean("showad",false);
+                App.getInstance().prefsEditor.putBoolean("showad",false);
                 // The in-memory flag is cleared too, so the running process stops ads without
                 // re-reading the stored value.
                 App.showAd=false;
             }
-            App.getInstance().editor.apply();
-            App.getInstance().editor.commit();
+            App.getInstance().prefsEditor.apply();
+            App.getInstance().prefsEditor.commit();
             Intent intent=new Intent();
             intent.setData(Uri.parse("test"));
             setResult(RESULT_OK,intent);
@@ -131,21 +131,21 @@ public class settingActivity extends AppCompatActivity {
                 App.showMessage(this.getString(R.string.appisfarsi));
             } else {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-                mBuilder.a(true);
-                mBuilder.a(R.drawable.ic_setting);
-                mBuilder.b(R.string.appwillclosefa);
-                mBuilder.b(R.string.gotitfa, new DialogInterface.OnClickListener() {
+                mBuilder.setCancelable(true);
+                mBuilder.setIcon(R.drawable.ic_setting);
+                mBuilder.setMessage(R.string.appwillclosefa);
+                mBuilder.setPositiveButton(R.string.gotitfa, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        App.getInstance().editor.putBoolean("isfarsi", true);
+                        App.getInstance().prefsEditor.putBoolean("isfarsi", true);
                         if(hasStore)
-                            App.getInstance().editor.putBoolean("showad",true);
+                            App.getInstance().prefsEditor.putBoolean("showad",true);
                         else
                         {
-                            App.getInstance().editor.putBoolean("showad", false);
+                            App.getInstance().prefsEditor.putBoolean("showad", false);
                             App.showAd=false;
                         }
-                        App.getInstance().editor.apply();
-                        App.getInstance().editor.commit();
+                        App.getInstance().prefsEditor.apply();
+                        App.getInstance().prefsEditor.commit();
                         dialog.dismiss();
                         Intent intent=new Intent();
                         intent.setData(Uri.parse("exitApp"));
@@ -153,7 +153,7 @@ public class settingActivity extends AppCompatActivity {
                         finish();
                     }
                 });
-                AlertDialog dialog = mBuilder.a();
+                AlertDialog dialog = mBuilder.create();
                 dialog.show();
             }
         }
@@ -186,9 +186,9 @@ public class settingActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_setting);
-        a_2 actionBar = i();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
 
         // A missing "ft" extra is treated as opened from settings.

@@ -114,7 +114,7 @@ public class showfal extends Activity {
 
         // Re-read from the stored "isfarsi" (default true) before the layout and typeface are
         // chosen, so a language saved in settingActivity takes effect here.
-        App.isFarsi = App.getInstance().preferences.getBoolean("isfarsi", true);
+        App.isFarsi = App.getInstance().prefs.getBoolean("isfarsi", true);
 
         //font size from settings
         SharedPreferences pref = getSharedPreferences("ir.tatcomputer.calendar",
@@ -359,11 +359,11 @@ public class showfal extends Activity {
         super.onResume();
         // The flag is cleared only once a player exists. A resume without a player keeps the
         // request pending for the next resume.
-        if (App.playOnResume)
+        if (App.resumeMusic)
         {
-            if (App.getInstance().player != null) {
-                App.getInstance().player.start();
-                App.playOnResume=false;
+            if (App.getInstance().backgroundMusic != null) {
+                App.getInstance().backgroundMusic.start();
+                App.resumeMusic=false;
             }
         }
     }

@@ -67,14 +67,14 @@ public class DataAdapter {
     }
 
     /**
-     * App.isPersian selects falghahve or falghahveen, and rows are matched on title, not id.
+     * App.isFarsi selects falghahve or falghahveen, and rows are matched on title, not id.
      * Returns null when nothing matches or the query fails.
      */
     public FalInfo getFalInfo(int position) {
         FalInfo falInfo = null;
         try {
             Cursor cursor;
-            if (App.isPersian) {
+            if (App.isFarsi) {
                 cursor = database.rawQuery("select * from falghahve where title = " + position, null);
             } else {
 
@@ -169,14 +169,14 @@ public class DataAdapter {
     }
 
     /**
-     * Looks up by SQLite rowid in taroot or tarooten, chosen by App.isPersian. rowid is unique, so
+     * Looks up by SQLite rowid in taroot or tarooten, chosen by App.isFarsi. rowid is unique, so
      * the loop runs at most once. Returns null when there is no row or the query fails.
      */
     public TarotCard getTarotCard(int resId) {
         TarotCard tarotCard = null;
         try {
             Cursor cursor;
-            if (App.isPersian) {
+            if (App.isFarsi) {
                 cursor = database.rawQuery("select * from taroot where rowid = " + resId, null);
             } else {
                 cursor = database.rawQuery("select * from tarooten where rowid = " + resId, null);

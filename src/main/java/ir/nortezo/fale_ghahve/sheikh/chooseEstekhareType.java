@@ -54,7 +54,7 @@ public class chooseEstekhareType extends AppCompatActivity {
         Button btnJadval24 = (Button) this.findViewById(R.id.b24);
         Button btnJadval25 = (Button) this.findViewById(R.id.b25);
         // A single instance is held by App and shared by all 25 buttons.
-        Typeface irancellTypeface = App.getInstance().typeface;
+        Typeface irancellTypeface = App.getInstance().textFont;
         btnJadval1.setTypeface(irancellTypeface);
         btnJadval2.setTypeface(irancellTypeface);
         btnJadval3.setTypeface(irancellTypeface);
@@ -356,7 +356,7 @@ public class chooseEstekhareType extends AppCompatActivity {
         setContentView(R.layout.activity_choose_estekhare_type);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
         // create returns a player that is already prepared, so the handlers can call start
         // directly. It returns null if the raw resource cannot be opened.
@@ -370,9 +370,9 @@ public class chooseEstekhareType extends AppCompatActivity {
         super.onResume();
         // Restarts the app-wide music only if it was paused and a player exists, then clears the
         // flag so a later resume does not start it again.
-        if (App.musicPaused && App.getInstance().musicPlayer != null) {
-            App.getInstance().musicPlayer.start();
-            App.musicPaused = false;
+        if (App.resumeMusic && App.getInstance().backgroundMusic != null) {
+            App.getInstance().backgroundMusic.start();
+            App.resumeMusic = false;
         }
     }
 }

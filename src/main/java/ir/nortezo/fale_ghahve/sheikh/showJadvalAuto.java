@@ -168,13 +168,13 @@ public class showJadvalAuto extends AppCompatActivity {
     }
     //*******************************************************************//
     private void initAds() {
-        if (!App.adsAllowed())return;
+        if (!App.canShowAds())return;
         // Loads only while adsEnabled is false; onDestroy sets it true after a show, so later
         // screens skip loading.
         if (!MainActivity.adsEnabled) {
             mInterstitialAd = new InterstitialAd(this);
             //نسخه تست
-            mInterstitialAd.setAdUnitId(MainActivity.useTestAds ? "ca-app-pub-3940256099942544/1033173712" : MainActivity.adUnitId6);
+            mInterstitialAd.setAdUnitId(MainActivity.purchased ? "ca-app-pub-3940256099942544/1033173712" : MainActivity.adUnitId6);
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
