@@ -469,6 +469,7 @@ public class MainActivity extends AppCompatActivity {
             if (f.exists()) {
                 f.delete();
             }
+            f.getParentFile().mkdirs();
             InputStream e = getAssets().open(DatabaseHelper.databaseName);
 
             byte[] buffer = new byte[8192];

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.junit.Rule;
@@ -27,9 +26,7 @@ public class LanguageTest {
         assertFalse(language.isFinishing());
         Host.click(language, button);
         assertTrue(language.isFinishing());
-        Intent next = shadowOf(language).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Host.next(language, MainActivity.class);
     }
 
     @Test
