@@ -1,13 +1,21 @@
 package ir.nortezo.fale_ghahve;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Job 10: a poem of 495 with its verses in pairs, its tafsir, and its audio from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +44,38 @@ public class HafezTest {
         assertEquals(verses, Host.text(hafez, R.id.tv_poem));
         hafez.onBackPressed();
         assertEquals(true, hafez.isFinishing());
+    }
+
+    @Test
+    public void audioDownloadsIntoTheMp3FolderThenPlaysAndStops() throws Exception {
+        hafezActivity hafez = start();
+        hafez.randomNumber = 1;
+        Host.click(hafez, R.id.tv_play);
+        TextView play = hafez.findViewById(R.id.tv_play);
+        Host.waitUntil(() -> play.getText().toString().equals("توقف"));
+        assertEquals("توقف", play.getText().toString());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/downloads/files/hafez/001.mp3")),
+                Files.readAllBytes(Paths.get("/data/data/ir.nortezo.fale_ghahve/mp3/001.mp3")));
+        Host.click(hafez, R.id.tv_play);
+        assertEquals("پخش", play.getText().toString());
+
+        // a stored file plays with no download
+        host.stopDownloads();
+        hafezActivity again = start();
+        again.randomNumber = 1;
+        Host.click(again, R.id.tv_play);
+        assertEquals("توقف", Host.text(again, R.id.tv_play));
+    }
+
+    @Test
+    public void aPoemWithNoFileOnTheServerSaysTheDownloadFailed() throws Exception {
+        hafezActivity hafez = start();
+        hafez.randomNumber = 3;
+        Host.click(hafez, R.id.tv_play);
+        TextView play = hafez.findViewById(R.id.tv_play);
+        Host.waitUntil(() -> play.getText().toString().equals("تلاش دوباره"));
+        assertEquals("تلاش دوباره", play.getText().toString());
+        assertEquals("خطا در دانلود\n\nHTTP 404", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File("/data/data/ir.nortezo.fale_ghahve/mp3/003.mp3").exists());
     }
 }

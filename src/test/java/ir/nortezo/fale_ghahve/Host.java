@@ -27,6 +27,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part under Robolectric: /data/data/ir.nortezo.fale_ghahve links to the app's data
@@ -51,9 +53,17 @@ public class Host extends ExternalResource {
         downloads = DownloadsServer.startAsProxy();
     }
 
+    /** The downloads server goes away: the app's requests find nobody. */
+    public void stopDownloads() {
+        downloads.stop();
+        downloads = null;
+    }
+
     @Override
     protected void after() {
-        downloads.stop();
+        if (downloads != null) {
+            stopDownloads();
+        }
         try {
             Files.deleteIfExists(APP_DATA);
         } catch (Exception ignored) {
@@ -112,6 +122,15 @@ public class Host extends ExternalResource {
     public static void waitMillis(long millis) {
         for (long done = 0; done < millis; done += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Lets time pass, real time too for work on the app's other threads, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 20000 && !condition.getAsBoolean(); i++) {
+            // Robolectric stands its own clock in for Thread.sleep here; TimeUnit sleeps for real
+            TimeUnit.MILLISECONDS.sleep(10);
+            waitMillis(16);
         }
     }
 

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,13 +58,8 @@ public class EstekhareTest {
         }
         assertEquals(31, walk.stepDelay);
         // the walk runs on a timer thread of its own, in real time
+        Host.waitUntil(() -> Host.text(walk, R.id.tv_des).startsWith("نتیجه استخاره"));
         String result = Host.text(walk, R.id.tv_des);
-        // (Robolectric stands its own clock in for Thread.sleep here; TimeUnit sleeps for real)
-        for (int i = 0; i < 4500 && !result.startsWith("نتیجه استخاره"); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            Host.waitMillis(16);
-            result = Host.text(walk, R.id.tv_des);
-        }
         assertEquals("نتیجه استخاره\nجدول 3: " + new String[] {"کار شما به خوبی پیش می رود", "بهتر است صبر کنید",
                 "نتیجه میانه است", "از این کار بپرهیزید", "با مشورت انجام دهید", "دیر ولی به خیر انجام می شود"}[harf % 6], result);
         assertEquals(35, walk.shomareshSallHarf.split(", ").length - 1);
