@@ -46,35 +46,33 @@ public class HafezTest {
         assertEquals(true, hafez.isFinishing());
     }
 
-    @Test
-    public void audioDownloadsIntoTheMp3FolderThenPlaysAndStops() throws Exception {
+    /** Taps play for this poem and waits until the button says so. */
+    private TextView play(int poem, String until) throws InterruptedException {
         hafezActivity hafez = start();
-        hafez.randomNumber = 1;
+        hafez.randomNumber = poem;
         Host.click(hafez, R.id.tv_play);
         TextView play = hafez.findViewById(R.id.tv_play);
-        Host.waitUntil(() -> play.getText().toString().equals("توقف"));
-        assertEquals("توقف", play.getText().toString());
+        Host.waitUntil(() -> play.getText().toString().equals(until));
+        assertEquals(until, play.getText().toString());
+        return play;
+    }
+
+    @Test
+    public void audioDownloadsIntoTheMp3FolderThenPlaysAndStops() throws Exception {
+        TextView play = play(1, "توقف");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/downloads/files/hafez/001.mp3")),
                 Files.readAllBytes(Paths.get("/data/data/ir.nortezo.fale_ghahve/mp3/001.mp3")));
-        Host.click(hafez, R.id.tv_play);
+        play.performClick();
         assertEquals("پخش", play.getText().toString());
 
         // a stored file plays with no download
         host.stopDownloads();
-        hafezActivity again = start();
-        again.randomNumber = 1;
-        Host.click(again, R.id.tv_play);
-        assertEquals("توقف", Host.text(again, R.id.tv_play));
+        play(1, "توقف");
     }
 
     @Test
     public void aPoemWithNoFileOnTheServerSaysTheDownloadFailed() throws Exception {
-        hafezActivity hafez = start();
-        hafez.randomNumber = 3;
-        Host.click(hafez, R.id.tv_play);
-        TextView play = hafez.findViewById(R.id.tv_play);
-        Host.waitUntil(() -> play.getText().toString().equals("تلاش دوباره"));
-        assertEquals("تلاش دوباره", play.getText().toString());
+        play(3, "تلاش دوباره");
         assertEquals("خطا در دانلود\n\nHTTP 404", ShadowToast.getTextOfLatestToast());
         assertFalse(new File("/data/data/ir.nortezo.fale_ghahve/mp3/003.mp3").exists());
     }
