@@ -29,6 +29,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         languageActivity activity = Robolectric.buildActivity(languageActivity.class).setup().get();
+        Host.waitMillis(100);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
