@@ -74,7 +74,8 @@ public class Host extends ExternalResource {
     public static MainActivity startMain(boolean farsi) {
         App.getInstance().prefsEditor.putBoolean("isfarsi", farsi).putBoolean("languageActivityDisplayed", true).commit();
         MainActivity main = next(Robolectric.buildActivity(languageActivity.class).setup().get(), MainActivity.class);
-        waitMillis(2000);
+        // the title animation, then the tiles fade in
+        waitMillis(3000);
         return main;
     }
 
