@@ -29,7 +29,7 @@ import ir.nortezo.fale_ghahve.data.DataAdapter;
 import java.util.Random;
 
 /**
- * Draws one random entry from DataAdapter.getAnbia. After a 3000 ms loading display, it swaps the
+ * Draws one random entry from DataAdapter.getAnbiaContent. After a 3000 ms loading display, it swaps the
  * intro for the result.
  */
 public class anbiaActivity extends Activity {
