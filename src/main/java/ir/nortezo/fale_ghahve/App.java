@@ -1,15 +1,18 @@
 package ir.nortezo.fale_ghahve;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.widget.Toast;
 
 /**
  * The application: the shared preferences "UserInfo", the looping background music, the fonts,
- * the language and store flags and whether ads show.
+ * the language and store flags and whether ads show. When the last of its screens stops, music that
+ * is playing pauses and resumeMusic is set, so the screen that comes back starts it again.
  */
 public class App extends Application {
     private static App instance;
@@ -66,5 +69,34 @@ public class App extends Application {
         showAd = prefs.getBoolean("showad", true);
         titleFont = Typeface.createFromAsset(getAssets(), "koodak.TTF");
         textFont = Typeface.createFromAsset(getAssets(), "nasim.ttf");
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int startedScreens;
+
+            public void onActivityStarted(Activity activity) {
+                startedScreens++;
+            }
+
+            public void onActivityStopped(Activity activity) {
+                if (--startedScreens == 0 && backgroundMusic != null && backgroundMusic.isPlaying()) {
+                    backgroundMusic.pause();
+                    resumeMusic = true;
+                }
+            }
+
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }

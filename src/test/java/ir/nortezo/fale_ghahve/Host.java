@@ -19,6 +19,7 @@ import downloads.DownloadsServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -39,13 +40,16 @@ import java.util.function.BooleanSupplier;
 public class Host extends ExternalResource {
     private static final Path APP_DATA = Paths.get("/data/data/ir.nortezo.fale_ghahve");
     private DownloadsServer downloads;
+    /** The screen that next() opened last, to take it through its lifecycle as the system does. */
+    public static ActivityController<? extends Activity> lastOpened;
 
     @Override
     protected void before() throws Exception {
         Files.createDirectories(APP_DATA.getParent());
         Files.deleteIfExists(APP_DATA);
         Files.createSymbolicLink(APP_DATA, RuntimeEnvironment.getApplication().getDataDir().toPath());
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // every media lasts ten minutes, longer than any test: a short looping music floods the queue
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // a device has a Downloads folder
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         ShadowChoreographer.setPaused(true);
@@ -73,7 +77,10 @@ public class Host extends ExternalResource {
     /** Starts the app from its launcher with the language already chosen; returns MainActivity. */
     public static MainActivity startMain(boolean farsi) {
         App.getInstance().prefsEditor.putBoolean("isfarsi", farsi).putBoolean("languageActivityDisplayed", true).commit();
-        MainActivity main = next(Robolectric.buildActivity(languageActivity.class).setup().get(), MainActivity.class);
+        ActivityController<languageActivity> language = Robolectric.buildActivity(languageActivity.class).setup();
+        MainActivity main = next(language.get(), MainActivity.class);
+        // the language screen finished itself, so it goes away
+        language.pause().stop().destroy();
         // the title animation, then the tiles fade in
         waitMillis(3000);
         return main;
@@ -90,7 +97,9 @@ public class Host extends ExternalResource {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(type, intent).setup();
+        lastOpened = opened;
+        return opened.get();
     }
 
     /** Taps the view with this text and opens the activity that it starts. */

@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2, 3 and 16: the tiles and their pages, the exit panel, the music, and the links out. */
@@ -116,6 +117,31 @@ public class MainMenuTest {
         Host.click(next, R.id.iv_music);
         assertTrue(App.getInstance().backgroundMusic.isPlaying());
         assertTrue(App.getInstance().prefs.getBoolean("playsound", false));
+    }
+
+    @Test
+    public void leavingTheAppPausesPlayingMusicAndComingBackPlaysIt() {
+        MainActivity main = Host.startMain(true);
+        ActivityController<? extends Activity> mainScreen = Host.lastOpened;
+        mainScreen.pause().stop();
+        assertFalse(App.getInstance().backgroundMusic.isPlaying());
+        assertTrue(App.resumeMusic);
+        mainScreen.restart().resume();
+        assertTrue(App.getInstance().backgroundMusic.isPlaying());
+        assertFalse(App.resumeMusic);
+
+        Host.click(main, R.id.iv_music);
+        mainScreen.pause().stop();
+        assertFalse(App.resumeMusic);
+        mainScreen.restart().resume();
+        assertFalse(App.getInstance().backgroundMusic.isPlaying());
+
+        // another screen of the app takes over: the music goes on
+        Host.click(main, R.id.iv_music);
+        Host.open(main, "فال قهوه", FalActivity.class);
+        mainScreen.pause().stop();
+        assertTrue(App.getInstance().backgroundMusic.isPlaying());
+        assertFalse(App.resumeMusic);
     }
 
     @Test
