@@ -1,8 +1,10 @@
 package ir.nortezo.fale_ghahve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,17 +35,31 @@ public class WeeklyTest {
         assertEquals("Week 12 fortune: good days lie ahead this week.\nSpend time with your friends.\n", Host.text(english, R.id.tv_week));
     }
 
+    /** The failed download's text shows whole, above the banner, on the host's 320 x 470 dp screen. */
+    private static TextView failed(hafteActivity weekly, String week) throws Exception {
+        Host.click(weekly, week);
+        TextView status = weekly.findViewById(R.id.txt_3);
+        Host.waitUntil(() -> status.getCurrentTextColor() == Color.parseColor("#FF5733"));
+        assertEquals(weekly.getString(R.string.nonoett), status.getText().toString());
+        Rect shown = new Rect();
+        assertTrue(status.getGlobalVisibleRect(shown));
+        assertEquals(status.getHeight(), shown.height());
+        assertEquals(status.getLayout().getHeight() + status.getTotalPaddingTop() + status.getTotalPaddingBottom(), status.getHeight());
+        int[] banner = new int[2];
+        weekly.findViewById(R.id.adViewanbia).getLocationInWindow(banner);
+        assertTrue(shown.bottom <= banner[1]);
+        return status;
+    }
+
     @Test
     public void noAnswerShowsTheErrorInOrangeAndAnotherWeekCanBeTried() throws Exception {
         hafteActivity weekly = Host.open(Host.startMain(false), "Weekly fortune", hafteActivity.class);
         host.stopDownloads();
-        Host.click(weekly, "Week 1");
-        TextView status = weekly.findViewById(R.id.txt_3);
-        Host.waitUntil(() -> status.getCurrentTextColor() == Color.parseColor("#FF5733"));
-        assertEquals(weekly.getString(R.string.nonoett), status.getText().toString());
-        assertEquals(Color.parseColor("#FF5733"), status.getCurrentTextColor());
+        TextView status = failed(weekly, "Week 1");
         assertEquals(View.VISIBLE, weekly.findViewById(R.id.ln1).getVisibility());
         Host.click(weekly, "Week 2");
         assertEquals(Color.WHITE, status.getCurrentTextColor());
+
+        failed(Host.open(Host.startMain(true), "فال هفته", hafteActivity.class), "هفته 1");
     }
 }
