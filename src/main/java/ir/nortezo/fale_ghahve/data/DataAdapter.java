@@ -45,6 +45,7 @@ public class DataAdapter {
                     //ignore
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             //ignore
         }
@@ -97,6 +98,7 @@ public class DataAdapter {
                     //ignore
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             //ignore
         }
@@ -145,6 +147,7 @@ public class DataAdapter {
                     //ignore
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             //ignore
         }
@@ -162,6 +165,7 @@ public class DataAdapter {
             if (cursor.moveToFirst()) {
                 tafsir = cursor.getString(cursor.getColumnIndex("tafsir"));
             }
+            cursor.close();
         } catch (Exception e) {
             //ignore
         }
@@ -200,6 +204,7 @@ public class DataAdapter {
                     //ignore
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             //ignore
         }
