@@ -366,6 +366,14 @@ public class chooseEstekhareType extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Restarts the app-wide music only if it was paused and a player exists, then clears the

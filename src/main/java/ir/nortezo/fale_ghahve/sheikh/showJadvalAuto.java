@@ -84,10 +84,8 @@ public class showJadvalAuto extends AppCompatActivity {
     ArrayList<String> SecondHarf;
     private Timer timer;
 
-    // a Handler is created with the activity but not kept
-    {
-        new Handler();
-    }
+    // posts the walk's delayed start; onDestroy removes it if it has not run yet
+    private final Handler handler = new Handler();
     //*******************************************************************//
     private void initViews() {
         tvResult = findViewById(R.id.tv_des);
@@ -288,7 +286,8 @@ public class showJadvalAuto extends AppCompatActivity {
                                     // to shomareshShaz1 and 1, 3, 5… to shomareshShaz2; with 36
                                     // letters each gets 18.
                                     if (afzayande) {
-                                        if ((k + 1) == samane2)
+                                        // the last letter of this list is the last at an even position
+                                        if ((k + 2) >= samane2)
                                             shomareshShaz1 += SecondHarf.get(k);
                                         else
                                             shomareshShaz1 += SecondHarf.get(k) + ", ";
@@ -378,7 +377,6 @@ public class showJadvalAuto extends AppCompatActivity {
         createBoard();
 
         // The walk starts 2 s after the board is built.
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -392,6 +390,9 @@ public class showJadvalAuto extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving ends the walk: its start no longer fires and its timer stops.
+        handler.removeCallbacksAndMessages(null);
+        stopTimer();
         // The interstitial is shown only on leaving and only if already loaded; the flag stops
         // further loads.
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {

@@ -28,6 +28,8 @@ public class showNiatPage extends AppCompatActivity{
     int randomIndex,selectedHarf;
     boolean enabled =false;
     int jadvalIndex;
+    // posts the board's opening; a new pick or leaving the page removes the earlier post
+    private final Handler handler = new Handler();
 
     private void initViews() {
         tvTitle = findViewById(R.id.tv_title);
@@ -105,6 +107,12 @@ public class showNiatPage extends AppCompatActivity{
         enabled =false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void touched(View view) {
         // Only one pick per visit until onResume clears the flag.
         if(enabled)return;
@@ -146,7 +154,7 @@ public class showNiatPage extends AppCompatActivity{
         tvHarf.setText(DigitConverter.convert(str));
         // After 3 s the board opens with the index in 0..215, and this page closes so back does
         // not return to it.
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -1,16 +1,23 @@
 package ir.nortezo.fale_ghahve.sheikh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import ir.nortezo.fale_ghahve.App;
 import ir.nortezo.fale_ghahve.Host;
 import ir.nortezo.fale_ghahve.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,5 +70,26 @@ public class EstekhareTest {
         assertEquals("نتیجه استخاره\nجدول 3: " + new String[] {"کار شما به خوبی پیش می رود", "بهتر است صبر کنید",
                 "نتیجه میانه است", "از این کار بپرهیزید", "با مشورت انجام دهید", "دیر ولی به خیر انجام می شود"}[harf % 6], result);
         assertEquals(35, walk.shomareshSallHarf.split(", ").length - 1);
+    }
+
+    @Test
+    public void leavingTheBoardStopsItsWalk() throws Exception {
+        Host.startMain(true);
+        Intent board = new Intent(App.getInstance(), showJadvalAuto.class).putExtra("jadval", 3).putExtra("harf", 20);
+        // left before the walk begins: it never begins
+        ActivityController<showJadvalAuto> early = Robolectric.buildActivity(showJadvalAuto.class, board).setup();
+        early.pause().stop().destroy();
+        Host.waitMillis(3000);
+        assertNull(early.get().firstHarf);
+
+        // left while the marker moves: it stands still
+        ActivityController<showJadvalAuto> late = Robolectric.buildActivity(showJadvalAuto.class, board).setup();
+        Host.waitUntil(() -> late.get().index > 20);
+        late.pause().stop().destroy();
+        Host.waitMillis(16);
+        int index = late.get().index;
+        TimeUnit.MILLISECONDS.sleep(1500);
+        Host.waitMillis(16);
+        assertEquals(index, late.get().index);
     }
 }
