@@ -333,12 +333,12 @@ public class FalActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Players are only stopped and released if they are still playing.
-		if (soundPlayer != null && soundPlayer.isPlaying()) {
+		// Players are stopped and released whether or not they are still playing.
+		if (soundPlayer != null) {
 			soundPlayer.stop();
 			soundPlayer.release();
 		}
-		if (rotatePlayer != null && rotatePlayer.isPlaying()) {
+		if (rotatePlayer != null) {
 			rotatePlayer.stop();
 			rotatePlayer.release();
 		}
@@ -399,6 +399,8 @@ public class FalActivity extends Activity {
 				public void onAnimationStart(Animation animation) {
 					coffeeState = 0;
 
+					// the drink stage's player is done with
+					soundPlayer.release();
 					soundPlayer = MediaPlayer.create(FalActivity.this.getBaseContext(), R.raw.down);
 					rotatePlayer = MediaPlayer.create(FalActivity.this.getBaseContext(), R.raw.rotate);
 
@@ -461,6 +463,8 @@ public class FalActivity extends Activity {
 			cup0View.setBackgroundResource(R.drawable.cup29);
 
 			symbol1Button.setVisibility(View.VISIBLE);
+			// the flip stage's down sound is done with; its rotate player is released on leaving
+			soundPlayer.release();
 			soundPlayer = MediaPlayer.create(this.getBaseContext(), R.raw.up);
 			soundPlayer.setLooping(false);
 			soundPlayer.start();
@@ -536,6 +540,7 @@ public class FalActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adView.destroy();
 		if (interstitialAd != null) {
 			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();

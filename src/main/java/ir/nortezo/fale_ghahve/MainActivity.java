@@ -70,6 +70,7 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout nextPageLayout;
     TextView nextPageText;
     MediaPlayer clickSound;
+    MediaPlayer music;
     LinearLayout otherLayout;
     LinearLayout pagesLayout;
     ImageView prevButton;
@@ -430,7 +431,9 @@ public class MainActivity extends AppCompatActivity {
         try {
             int index;
 
-            new FileInputStream(oldfile).read(bytes);
+            FileInputStream in = new FileInputStream(oldfile);
+            in.read(bytes);
+            in.close();
             for (index = 0; index < size; index++) {
                 System.out.print((char) bytes[index]);
             }
@@ -856,8 +859,13 @@ public class MainActivity extends AppCompatActivity {
                 this.titleImage.startAnimation(this.customAnimation);
             }
         }
-        // A new looping player is created on every onCreate and replaces whatever App held.
+        // A new looping player is created on every onCreate; it releases and replaces whatever App
+        // held, and this instance keeps it as its own.
+        if (App.getInstance().backgroundMusic != null) {
+            App.getInstance().backgroundMusic.release();
+        }
         App.getInstance().backgroundMusic = MediaPlayer.create(getBaseContext(), R.raw.coffee);
+        this.music = App.getInstance().backgroundMusic;
         this.clickSound = MediaPlayer.create(getBaseContext(), R.raw.clicked);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "koodak.TTF");
         TextView textView = (TextView) findViewById(R.id.tvhafte);
@@ -976,10 +984,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     protected void onDestroy() {
-        if (App.getInstance().backgroundMusic != null && App.getInstance().backgroundMusic.isPlaying()) {
+        // Only this instance's own music, playing or paused, is released; a restarted instance
+        // has already made its own.
+        if (App.getInstance().backgroundMusic != null && App.getInstance().backgroundMusic == this.music) {
             App.getInstance().backgroundMusic.stop();
             App.getInstance().backgroundMusic.release();
             App.getInstance().backgroundMusic = null;
+        }
+        if (this.clickSound != null) {
+            this.clickSound.release();
         }
 
         super.onDestroy();

@@ -433,7 +433,7 @@ public class Taroot1Activity_Niat  extends AppCompatActivity {
                                 + " " + getString(R.string.reversed));
                     } else {
                         cardName.setText(getString(R.string.reverseden) + " " +
-                                card.getName() + getString(R.string.camma));
+                                card.getName());
                     }
                 }
                 cardName.setVisibility(View.VISIBLE);

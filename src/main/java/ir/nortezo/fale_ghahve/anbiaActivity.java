@@ -34,6 +34,7 @@ import java.util.Random;
  */
 public class anbiaActivity extends Activity {
     private AdView bannerAd;
+    MediaPlayer clickSound;
     int cardIndex;
     int screenWidth;
     	
@@ -185,7 +186,7 @@ public class anbiaActivity extends Activity {
         shareText.setTypeface(typeface);
 
 
-        MediaPlayer.create(getBaseContext(),R.raw.clicked);
+        clickSound = MediaPlayer.create(getBaseContext(),R.raw.clicked);
 
         bannerAd = (AdView) findViewById(R.id.adViewanbia);
         if (App.canShowAds()) {
@@ -206,6 +207,10 @@ public class anbiaActivity extends Activity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        bannerAd.destroy();
+        if (clickSound != null) {
+            clickSound.release();
+        }
         // Shows a loaded interstitial when the screen closes and sets adsEnabled, so later loads
         // are skipped.
         if (interstitialAd != null && interstitialAd.isLoaded()) {

@@ -162,9 +162,11 @@ public class falVaragh extends Activity
       App.resumeMusic = false;
     }
 
-    // This runs on every resume, so returning to the activity turns all cards face down and clears
-    // the draws.
-    resetState();
+    // Until a reading has started, returning to the activity turns all cards face down and clears
+    // the draws; a reading that has started, or is shown, stays as it is.
+    if (!loadingStarted) {
+      resetState();
+    }
   }
 
   /**
@@ -401,6 +403,7 @@ public class falVaragh extends Activity
           // The lines are joined without separators, so "a" and "b" on two lines become "ab".
           fortuneContent1 += line;
         }
+        buffreader.close();
       }
 
       try {
@@ -420,6 +423,7 @@ public class falVaragh extends Activity
           while ((line2 = buffreader2.readLine()) != null) {
             fortuneContent2 += line2;
           }
+          buffreader2.close();
         }
         try {
           int cardRawResId3 = 0;
@@ -438,6 +442,7 @@ public class falVaragh extends Activity
             while ((line3 = buffreader3.readLine()) != null) {
               fortuneContent3 += line3;
             }
+            buffreader3.close();
           }
           try {
             int cardRawResId4 = 0;
@@ -456,6 +461,7 @@ public class falVaragh extends Activity
               while ((line4 = buffreader4.readLine()) != null) {
                 fortuneContent4 += line4;
               }
+              buffreader4.close();
             }
           } catch (Exception e4) {
           }
@@ -806,13 +812,18 @@ public class falVaragh extends Activity
     mainLayout.addView(fortuneView4);
 
     AdView adviewbottom = (AdView) findViewById(R.id.adViewvaragh2);
-    adviewbottom.loadAd(new AdRequest.Builder().build());
+    if (App.canShowAds()) {
+      adviewbottom.loadAd(new AdRequest.Builder().build());
+    }
 
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (flipSound != null) {
+      flipSound.release();
+    }
     // A loaded interstitial is shown only as the activity is destroyed. Setting adsEnabled then
     // stops later instances from loading another.
     if (interstitialAd != null && interstitialAd.isLoaded()) {

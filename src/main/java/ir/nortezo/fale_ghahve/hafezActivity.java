@@ -95,6 +95,8 @@ public class hafezActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // a released player is gone: a later stop tap finds none
+            mp = null;
         }
 
     }
@@ -230,6 +232,9 @@ public class hafezActivity extends Activity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (clickSound != null) {
+            clickSound.release();
+        }
         InterstitialAd ad = this.interstitialAd;
         if (ad != null && ad.isLoaded()) {
             this.interstitialAd.show();

@@ -55,6 +55,9 @@ public class hafteActivity extends Activity {
      */
     public volatile int loadStatus = 0;
     String fetchedText = "";
+    /** The week of the last tap; only its download may set fetchedText and loadStatus. */
+    volatile int requestedWeek;
+    MediaPlayer clickSound;
     private AdView bannerAd;
 
     private void loadInterstitialAd() {
@@ -72,6 +75,7 @@ public class hafteActivity extends Activity {
     private void downloadWeek(final int week) {
         new Thread(new Runnable() {
             public void run() {
+                String text = "";
                 try {
                     URL url;
                     if (App.isFarsi) {
@@ -81,18 +85,24 @@ public class hafteActivity extends Activity {
                     }
                     URLConnection conn = url.openConnection();
                     ((HttpURLConnection) conn).setConnectTimeout(5000);
-                    BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    String line;
-                    while ((line = br.readLine()) != null) {
-                        // Every line ends with "\n", including the last.
-                        fetchedText = fetchedText + line + "\n";
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String line;
+                        while ((line = br.readLine()) != null) {
+                            // Every line ends with "\n", including the last.
+                            text = text + line + "\n";
+                        }
                     }
-                    br.close();
-                    loadStatus = 1;
+                    // A week tapped since then has its own download; this one is dropped.
+                    if (week == requestedWeek) {
+                        fetchedText = text;
+                        loadStatus = 1;
+                    }
                 } catch (Exception e) {
-                    // Any exception ends as -1; lines read before it stay in fetchedText.
-                    loadStatus = -1;
-                    Log.e("erer", e.getMessage());
+                    // Any exception ends as -1, and lines read before it are dropped.
+                    if (week == requestedWeek) {
+                        loadStatus = -1;
+                    }
+                    Log.e("erer", String.valueOf(e.getMessage()));
                 }
             }
         }).start();
@@ -129,6 +139,7 @@ public class hafteActivity extends Activity {
         tickCount = 0;
         // Each button's tag must be an integer string, or parseInt throws.
         int week = Integer.parseInt(view.getTag().toString());
+        requestedWeek = week;
 
         statusText.setVisibility(TextView.VISIBLE);
         dotsText.setVisibility(TextView.VISIBLE);
@@ -136,7 +147,10 @@ public class hafteActivity extends Activity {
         downloadWeek(week);
 
         // Five minutes is only an upper bound. The tick cap below ends polling after 10 ticks of
-        // 500 ms, about 5 seconds.
+        // 500 ms, about 5 seconds. An earlier tap's timer stops here.
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
         pollTimer = new CountDownTimer(5 * 60000, 500) {
             public void onTick(long millisUntilFinished) {
                 dotCounter++;
@@ -253,7 +267,7 @@ public class hafteActivity extends Activity {
             statusText.setTypeface(myFont);
         }
 
-        MediaPlayer.create(getBaseContext(), R.raw.clicked);
+        clickSound = MediaPlayer.create(getBaseContext(), R.raw.clicked);
         bannerAd = (AdView) findViewById(R.id.adViewanbia);
         if(App.canShowAds()){
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -268,6 +282,13 @@ public class hafteActivity extends Activity {
 
     protected void onDestroy() {
         super.onDestroy();
+        bannerAd.destroy();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        if (clickSound != null) {
+            clickSound.release();
+        }
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             MainActivity.adsEnabled = true;

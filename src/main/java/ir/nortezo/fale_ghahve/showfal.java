@@ -48,7 +48,8 @@ public class showfal extends Activity {
         InputStream inputStream = getResources().openRawResource(num);
         String name = "";
         if ( inputStream != null ) {
-            try {
+            // the stream is closed when the read ends, whether it succeeds or fails
+            try (InputStream closing = inputStream) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String line;

@@ -54,6 +54,9 @@ public class AdsTest {
         FalActivity cup = Host.open(main, "فال قهوه", FalActivity.class);
         assertEquals("", Host.text(cup, R.id.adViewghahve));
         assertNull(cup.interstitialAd);
+        falVaragh cards = Host.open(main, "فال ورق", falVaragh.class);
+        assertEquals("", Host.text(cards, R.id.adViewvaragh));
+        assertEquals("", Host.text(cards, R.id.adViewvaragh2));
     }
 
     @Test

@@ -14,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 /** Job 5: drink, flip and reveal four distinct symbols with their texts from the database. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +26,12 @@ public class CoffeeCupTest {
     @Rule
     public Host host = new Host();
 
+    /** The players that the cup screen made, in order. */
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     private FalActivity drink(boolean farsi) {
         FalActivity cup = Host.open(Host.startMain(farsi), farsi ? "فال قهوه" : "Coffee cup", FalActivity.class);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Host.click(cup, R.id.btn_coffee);
         Host.waitMillis(5000);
         int[] symbols = {cup.symbolNum1, cup.symbolNum2, cup.symbolNum3, cup.symbolNum4};
@@ -71,5 +78,12 @@ public class CoffeeCupTest {
         assertEquals("Symbol " + cup.symbolNum3 + " is a sign of a bright future",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNotEquals(cup.symbolNum3, cup.symbolNum1);
+
+        // back after the reveal: every sound of the four stages is released
+        cup.onBackPressed();
+        assertEquals(4, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 }

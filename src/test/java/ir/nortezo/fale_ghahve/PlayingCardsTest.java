@@ -59,6 +59,10 @@ public class PlayingCardsTest {
         cards.cardView2.performClick();
         assertEquals(Color.parseColor("#FFC300"), cards.fortuneView2.getCurrentTextColor());
         assertEquals(Color.WHITE, cards.fortuneView1.getCurrentTextColor());
+
+        // leaving and coming back keeps the reading: the cards still show their faces
+        Host.lastOpened.pause().stop().restart().resume();
+        assertEquals(cards.getResources().getIdentifier("x" + cards.cardNumber3, "raw", cards.getPackageName()), shadowImage(cards.cardView3));
     }
 
     @Test

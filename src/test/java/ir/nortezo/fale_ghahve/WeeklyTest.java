@@ -35,6 +35,18 @@ public class WeeklyTest {
         assertEquals("Week 12 fortune: good days lie ahead this week.\nSpend time with your friends.\n", Host.text(english, R.id.tv_week));
     }
 
+    @Test
+    public void aSecondWeekTappedWhileTheFirstLoadsShowsAloneAndPollingStops() throws Exception {
+        hafteActivity weekly = Host.open(Host.startMain(false), "Weekly fortune", hafteActivity.class);
+        Host.click(weekly, "Week 1");
+        Host.click(weekly, "Week 2");
+        Host.waitUntil(() -> weekly.findViewById(R.id.ln2).isShown());
+        assertEquals("Week 2 fortune: good days lie ahead this week.\nSpend time with your friends.\n", Host.text(weekly, R.id.tv_week));
+        int ticks = weekly.dotCounter;
+        Host.waitMillis(2000);
+        assertEquals(ticks, weekly.dotCounter);
+    }
+
     /** The failed download's text shows whole, above the banner, on the host's 320 x 470 dp screen. */
     private static TextView failed(hafteActivity weekly, String week) throws Exception {
         Host.click(weekly, week);

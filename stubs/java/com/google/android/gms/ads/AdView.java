@@ -18,4 +18,10 @@ public class AdView extends TextView {
         setTextColor(Color.BLACK);
         setBackgroundColor(Color.LTGRAY);
     }
+
+    /** The screen is gone: the banner lets go of what it shows. */
+    public void destroy() {
+        setText("");
+        setBackground(null);
+    }
 }
