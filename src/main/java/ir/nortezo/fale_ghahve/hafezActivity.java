@@ -16,12 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.a_2;
-import c.b.a.i;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.thin.downloadmanager.DefaultRetryPolicy;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListener;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import ir.nortezo.fale_ghahve.data.DataAdapter;
 import ir.nortezo.fale_ghahve.data.DigitConverter;
@@ -281,29 +282,29 @@ public class hafezActivity extends Activity {
         // playback.
         if (!file2.exists()) {
             this.playButton.setText(getString(R.string.downloading));
-            c.b.a.c_2 request = new c.b.a.c_2(remoteUri);
-            request.a("Auth-Token", "YourTokenApiKey");
-            request.a(new a_2());
-            request.a(localUri);
-            request.a(c.b.a.c_2.a_2.HIGH);
-            request.a(this);
-            request.a(new c.b.a.e_2() {
-                public void a(int i) {
+            DownloadRequest request = new DownloadRequest(remoteUri);
+            request.addCustomHeader("Auth-Token", "YourTokenApiKey");
+            request.setRetryPolicy(new DefaultRetryPolicy());
+            request.setDestinationURI(localUri);
+            request.setPriority(DownloadRequest.Priority.HIGH);
+            request.setDownloadContext(this);
+            request.setDownloadListener(new DownloadStatusListener() {
+                public void onDownloadComplete(int id) {
                     // Re-entering takes the playback branch if the file now exists at file2's
                     // path; otherwise another download starts.
                     playonline(null);
                 }
 
-                public void a(int i, int i2, String str) {
-                    Toast.makeText(hafezActivity.this, hafezActivity.this.getString(R.string.errordownloadinging) + "\n\n" + str, Toast.LENGTH_LONG).show();
+                public void onDownloadFailed(int id, int errorCode, String errorMessage) {
+                    Toast.makeText(hafezActivity.this, hafezActivity.this.getString(R.string.errordownloadinging) + "\n\n" + errorMessage, Toast.LENGTH_LONG).show();
                     playButton.setText(getString(R.string.retry));
                 }
 
-                public void a(int i, long j, long j2, int i2) {
-                    playButton.setText(DigitConverter.convert(hafezActivity.this.getString(R.string.downloading) + " " + i2 + "%"));
+                public void onProgress(int id, long totalBytes, long downloadedBytes, int progress) {
+                    playButton.setText(DigitConverter.convert(hafezActivity.this.getString(R.string.downloading) + " " + progress + "%"));
                 }
             });
-            new i(Runtime.getRuntime().availableProcessors()).a(request);
+            new ThinDownloadManager(Runtime.getRuntime().availableProcessors()).add(request);
         } else {
             // The toggle flips before playback is attempted.
             isPlaying = !isPlaying;

@@ -1,6 +1,7 @@
-// Stand-in for the download library's manager (the library is not served here): downloads each
-// request over HTTP into its destination file on a worker thread and reports on the main thread.
-package c.b.a;
+// Stand-in for the download library ThinDownloadManager (not served from Maven Central):
+// downloads each request over HTTP into its destination file on a worker thread and reports on
+// the main thread.
+package com.thin.downloadmanager;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -18,12 +19,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class i {
+public class ThinDownloadManager {
     private static final AtomicInteger nextId = new AtomicInteger(1);
     private final ExecutorService workers;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
-    public i(int threads) {
+    public ThinDownloadManager(int threads) {
         workers = Executors.newFixedThreadPool(Math.max(1, threads), new ThreadFactory() {
             public Thread newThread(Runnable runnable) {
                 Thread thread = new Thread(runnable, "download");
@@ -34,7 +35,7 @@ public class i {
     }
 
     /** Starts the download and returns its id. */
-    public int a(final c_2 request) {
+    public int add(final DownloadRequest request) {
         final int id = nextId.getAndIncrement();
         workers.execute(new Runnable() {
             public void run() {
@@ -46,7 +47,7 @@ public class i {
                         if (code == HttpURLConnection.HTTP_OK) {
                             mainThread.post(new Runnable() {
                                 public void run() {
-                                    request.listener.a(id);
+                                    request.listener.onDownloadComplete(id);
                                 }
                             });
                             return;
@@ -60,7 +61,7 @@ public class i {
                 final String message = last != null ? String.valueOf(last.getMessage()) : "HTTP " + code;
                 mainThread.post(new Runnable() {
                     public void run() {
-                        request.listener.a(id, failedCode, message);
+                        request.listener.onDownloadFailed(id, failedCode, message);
                     }
                 });
             }
@@ -69,7 +70,7 @@ public class i {
     }
 
     /** Writes to a partial file that takes the destination's name only when the body is whole. */
-    private int download(final int id, final c_2 request) throws IOException {
+    private int download(final int id, final DownloadRequest request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.source.toString()).openConnection();
         connection.setConnectTimeout(request.retryPolicy.timeoutMillis);
         connection.setReadTimeout(request.retryPolicy.timeoutMillis);
@@ -98,7 +99,7 @@ public class i {
                     lastPercent = percent;
                     mainThread.post(new Runnable() {
                         public void run() {
-                            request.listener.a(id, total, downloaded, percent);
+                            request.listener.onProgress(id, total, downloaded, percent);
                         }
                     });
                 }
