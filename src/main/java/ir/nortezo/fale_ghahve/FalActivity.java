@@ -228,15 +228,15 @@ public class FalActivity extends Activity {
 	}
 
 	/**
-	 * An interstitial is only created while MainActivity.adsEnabled is false. onDestroy sets it to
-	 * true once an ad has been shown.
+	 * An interstitial is only created while MainActivity.interstitialShown is false. onDestroy sets it
+	 * to true once an ad has been shown.
 	 */
 	private void loadInterstitial() {
 		if (App.canShowAds()) {
 			Random interstitialRandom = new Random();
 			interstitialRandom.nextInt(100);
 
-			if (!MainActivity.adsEnabled ) {
+			if (!MainActivity.interstitialShown ) {
 				interstitialAd = new InterstitialAd(this);
 				interstitialAd.setAdUnitId(MainActivity.purchased ? "ca-app-pub-3940256099942544/1033173712" : MainActivity.adUnitId3);
 				AdRequest adRequestInterstitial = new AdRequest.Builder().build();
@@ -534,7 +534,7 @@ public class FalActivity extends Activity {
 	}
 
 	/**
-	 * A loaded interstitial is shown when leaving the screen. Setting adsEnabled stops
+	 * A loaded interstitial is shown when leaving the screen. Setting interstitialShown stops
 	 * loadInterstitial from creating another.
 	 */
 	@Override
@@ -544,7 +544,7 @@ public class FalActivity extends Activity {
 		if (interstitialAd != null) {
 			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();
-				MainActivity.adsEnabled = true;
+				MainActivity.interstitialShown = true;
 			}
 		}
 	}

@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static int screenWidth;
     public static boolean showSuccessDialog;
-    public static boolean adsEnabled = false;
+    public static boolean interstitialShown = false;
     ImageView titleImage;
     LinearLayout tarootLayout;
     LinearLayout talebiniLayout;

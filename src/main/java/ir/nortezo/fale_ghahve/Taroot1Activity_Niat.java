@@ -252,13 +252,13 @@ public class Taroot1Activity_Niat  extends AppCompatActivity {
     private InterstitialAd interstitialAd = null;
 
     /**
-     * Does nothing when ads cannot be shown, or when MainActivity.adsEnabled is already true.
+     * Does nothing when ads cannot be shown or when MainActivity.interstitialShown is already true.
      * onDestroy sets that flag after showing an interstitial, so later screens skip loading one.
      */
     private void loadInterstitial() {
         if (!App.canShowAds()) return;
 
-        if (!MainActivity.adsEnabled) {
+        if (!MainActivity.interstitialShown) {
             interstitialAd = new InterstitialAd(this);
             String adUnitId;
             if (MainActivity.purchased) {
@@ -307,11 +307,11 @@ public class Taroot1Activity_Niat  extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The interstitial, if loaded, is shown as this screen is destroyed. Setting adsEnabled
-        // stops further interstitials from loading.
+        // The interstitial, if loaded, is shown as this screen is destroyed. Setting
+        // interstitialShown stops further interstitials from loading.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
-            MainActivity.adsEnabled = true;
+            MainActivity.interstitialShown = true;
         }
         super.onDestroy();
     }

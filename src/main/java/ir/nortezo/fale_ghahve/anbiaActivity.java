@@ -70,12 +70,12 @@ public class anbiaActivity extends Activity {
 
     /**
      * Same rules as the other screens: skipped when ads cannot be shown or when an interstitial
-     * has already been shown (adsEnabled).
+     * has already been shown (interstitialShown).
      */
     private void loadInterstitial() {
         if (!App.canShowAds()) return;
         
-        if(!MainActivity.adsEnabled){
+        if(!MainActivity.interstitialShown){
 	        interstitialAd = new InterstitialAd(this);
 	        String adUnitId;
 	                if(MainActivity.purchased){
@@ -211,11 +211,11 @@ public class anbiaActivity extends Activity {
         if (clickSound != null) {
             clickSound.release();
         }
-        // Shows a loaded interstitial when the screen closes and sets adsEnabled, so later loads
-        // are skipped.
+        // Shows a loaded interstitial when the screen closes and sets interstitialShown, so later
+        // loads are skipped.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
-            MainActivity.adsEnabled = true;
+            MainActivity.interstitialShown = true;
       
         }
     }

@@ -824,11 +824,11 @@ public class falVaragh extends Activity
     if (flipSound != null) {
       flipSound.release();
     }
-    // A loaded interstitial is shown only as the activity is destroyed. Setting adsEnabled then
-    // stops later instances from loading another.
+    // A loaded interstitial is shown only as the activity is destroyed. Setting
+    // interstitialShown then stops later instances from loading another.
     if (interstitialAd != null && interstitialAd.isLoaded()) {
       interstitialAd.show();
-      MainActivity.adsEnabled = true;
+      MainActivity.interstitialShown = true;
     }
   }
 
@@ -838,8 +838,8 @@ public class falVaragh extends Activity
       return;
     }
 
-    // If adsEnabled is already true, no interstitial is created, and onDestroy shows nothing.
-    if (MainActivity.adsEnabled) {
+    // If interstitialShown is already true, no interstitial is created and onDestroy shows nothing.
+    if (MainActivity.interstitialShown) {
       return;
     }
 

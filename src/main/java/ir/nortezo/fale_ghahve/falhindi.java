@@ -18,18 +18,19 @@ import com.google.android.gms.ads.InterstitialAd;
 public class falhindi extends Activity {
 
     /**
-     * Stays null when ads can't be shown or MainActivity.adsEnabled is already true; onDestroy
-     * checks for null before showing it.
+     * Stays null when ads can't be shown or MainActivity.interstitialShown is already true;
+     * onDestroy checks for null before showing it.
      */
     InterstitialAd interstitialAd = null;
 
     /**
-     * Loads at most one interstitial per activity instance, and only while MainActivity.adsEnabled
-     * is false. Once any screen has shown one, later screens skip loading.
+     * Loads at most one interstitial per activity instance, and only while
+     * MainActivity.interstitialShown is false. Once any screen has shown one, later screens skip
+     * loading.
      */
     private void loadInterstitialAd() {
         if(!App.canShowAds())return;
-        if (!MainActivity.adsEnabled) {
+        if (!MainActivity.interstitialShown) {
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(MainActivity.purchased ? "ca-app-pub-3940256099942544/1033173712" : MainActivity.adUnitId5);
             this.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -129,11 +130,11 @@ public class falhindi extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         InterstitialAd ad = this.interstitialAd;
-        // Showing the ad sets adsEnabled, which stops every later loadInterstitialAd call from
-        // loading another.
+        // Showing the ad sets interstitialShown, which stops every later loadInterstitialAd call
+        // from loading another.
         if (ad != null && ad.isLoaded()) {
             this.interstitialAd.show();
-            MainActivity.adsEnabled = true;
+            MainActivity.interstitialShown = true;
         }
     }
 

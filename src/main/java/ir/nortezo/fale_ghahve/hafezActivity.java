@@ -103,7 +103,7 @@ public class hafezActivity extends Activity {
     }
     private void loadInterstitialAd() {
         if(!App.canShowAds())return;
-        if (!MainActivity.adsEnabled) {
+        if (!MainActivity.interstitialShown) {
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(MainActivity.purchased ? "ca-app-pub-3940256099942544/1033173712" : MainActivity.adUnitId4);
             this.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -239,7 +239,7 @@ public class hafezActivity extends Activity {
         InterstitialAd ad = this.interstitialAd;
         if (ad != null && ad.isLoaded()) {
             this.interstitialAd.show();
-            MainActivity.adsEnabled = true;
+            MainActivity.interstitialShown = true;
         }
     }
 

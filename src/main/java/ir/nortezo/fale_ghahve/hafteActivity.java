@@ -62,7 +62,7 @@ public class hafteActivity extends Activity {
 
     private void loadInterstitialAd() {
         if(!App.canShowAds())return;
-        if (!MainActivity.adsEnabled) {
+        if (!MainActivity.interstitialShown) {
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(MainActivity.purchased ? "ca-app-pub-3940256099942544/1033173712" : MainActivity.adUnitId1);
             this.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -291,7 +291,7 @@ public class hafteActivity extends Activity {
         }
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
-            MainActivity.adsEnabled = true;
+            MainActivity.interstitialShown = true;
         }
     }
 

@@ -25,7 +25,7 @@ public class AdsTest {
 
     @Before
     public void newProcess() {
-        MainActivity.adsEnabled = false;
+        MainActivity.interstitialShown = false;
     }
 
     @Test
@@ -38,7 +38,7 @@ public class AdsTest {
         assertTrue(cup.get().interstitialAd.isLoaded());
         cup.pause().stop().destroy();
         assertFalse(cup.get().interstitialAd.isLoaded());
-        assertTrue(MainActivity.adsEnabled);
+        assertTrue(MainActivity.interstitialShown);
 
         falhindi months = Host.open(main, "Monthly fortune", falhindi.class);
         assertNull(months.interstitialAd);

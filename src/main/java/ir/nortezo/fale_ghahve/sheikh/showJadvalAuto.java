@@ -167,9 +167,9 @@ public class showJadvalAuto extends AppCompatActivity {
     //*******************************************************************//
     private void initAds() {
         if (!App.canShowAds())return;
-        // Loads only while adsEnabled is false; onDestroy sets it true after a show, so later
-        // screens skip loading.
-        if (!MainActivity.adsEnabled) {
+        // Loads only while interstitialShown is false; onDestroy sets it true after a show, so
+        // later screens skip loading.
+        if (!MainActivity.interstitialShown) {
             mInterstitialAd = new InterstitialAd(this);
             //نسخه تست
             mInterstitialAd.setAdUnitId(MainActivity.purchased ? "ca-app-pub-3940256099942544/1033173712" : MainActivity.adUnitId6);
@@ -396,7 +396,7 @@ public class showJadvalAuto extends AppCompatActivity {
         // The interstitial is shown only on leaving and only if already loaded; the flag stops
         // further loads.
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-            mInterstitialAd.show();MainActivity.adsEnabled=true;
+            mInterstitialAd.show();MainActivity.interstitialShown=true;
         }
     }
     //*******************************************************************//
