@@ -19,6 +19,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -172,36 +174,36 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Shows one page of menu tiles. -1 hides every tile plus the page and side bars; 0 shows page
      * one with a fade and reveals both bars; 1 shows page one without animation; 2 shows page two.
-     * Any other value changes nothing. Visibility codes: 0 VISIBLE, 8 GONE.
+     * Any other value changes nothing.
      */
     private void updatePageVisibility(int i) {
         int i2 = 0;
         int i3 = 0;
         if (i == -1) {
             while (i2 < this.secondPageLayouts.size()) {
-                ((LinearLayout) this.secondPageLayouts.get(i2)).setVisibility(8);
+                ((LinearLayout) this.secondPageLayouts.get(i2)).setVisibility(View.GONE);
                 i2++;
             }
             while (i3 < this.firstPageLayouts.size()) {
-                ((LinearLayout) this.firstPageLayouts.get(i3)).setVisibility(8);
+                ((LinearLayout) this.firstPageLayouts.get(i3)).setVisibility(View.GONE);
                 i3++;
             }
-            this.pagesLayout.setVisibility(8);
-            this.sideLayout.setVisibility(8);
+            this.pagesLayout.setVisibility(View.GONE);
+            this.sideLayout.setVisibility(View.GONE);
         } else if (i == 0 || i == 1) {
             for (int i4 = 0; i4 < this.secondPageLayouts.size(); i4++) {
-                ((LinearLayout) this.secondPageLayouts.get(i4)).setVisibility(8);
+                ((LinearLayout) this.secondPageLayouts.get(i4)).setVisibility(View.GONE);
             }
             for (int i5 = 0; i5 < this.firstPageLayouts.size(); i5++) {
                 LinearLayout linearLayout = (LinearLayout) this.firstPageLayouts.get(i5);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 if (i == 0) {
                     linearLayout.startAnimation(this.fadeInAnimation);
                 }
             }
             if (i == 0) {
-                this.pagesLayout.setVisibility(0);
-                this.sideLayout.setVisibility(0);
+                this.pagesLayout.setVisibility(View.VISIBLE);
+                this.sideLayout.setVisibility(View.VISIBLE);
                 this.pagesLayout.startAnimation(this.fadeInAnimation);
                 this.sideLayout.startAnimation(this.fadeInAnimation);
             }
@@ -219,10 +221,10 @@ public class MainActivity extends AppCompatActivity {
         // Values 0 and 1 never reach this branch, so a plain if behaves the same as else-if here.
         if (i == 2) {
             for (int i6 = 0; i6 < this.secondPageLayouts.size(); i6++) {
-                ((LinearLayout) this.secondPageLayouts.get(i6)).setVisibility(0);
+                ((LinearLayout) this.secondPageLayouts.get(i6)).setVisibility(View.VISIBLE);
             }
             for (int i7 = 0; i7 < this.firstPageLayouts.size(); i7++) {
-                ((LinearLayout) this.firstPageLayouts.get(i7)).setVisibility(8);
+                ((LinearLayout) this.firstPageLayouts.get(i7)).setVisibility(View.GONE);
             }
             this.nextPageLayout.setBackgroundResource(R.drawable.main_pagebuttond);
             this.prevPageLayout.setBackgroundResource(R.drawable.main_pagebutton);
@@ -251,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
                     if (isPackageInstalled || isPackageInstalled2) {
                         MainActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
-                                MainActivity.this.tarootLayout.setVisibility(8);
+                                MainActivity.this.tarootLayout.setVisibility(View.GONE);
                             }
                         });
                         App.getInstance().prefsEditor.putInt("cftb", 1);
@@ -264,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         } else if (i == 1) {
-            this.tarootLayout.setVisibility(8);
+            this.tarootLayout.setVisibility(View.GONE);
         }
     }
 
@@ -551,28 +553,28 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void no(View view) {
-        this.exitDialogLayout.setVisibility(8);
+        this.exitDialogLayout.setVisibility(View.GONE);
     }
 
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // 110 is the request code for both settings launches. The activity restarts only on
-        // RESULT_OK (-1) with a data URI whose text is exitApp, ignoring case.
+        // RESULT_OK with a data URI whose text is exitApp, ignoring case.
         if (i != 110) {
             return;
         }
-        if (i2 == -1 && intent.getData().toString().equalsIgnoreCase("exitApp")) {
+        if (i2 == RESULT_OK && intent.getData().toString().equalsIgnoreCase("exitApp")) {
             restartActivity(this);
         }
     }
 
     public void onBackPressed() {
-        // Back does not leave the activity; it toggles the in-layout exit panel between GONE (8)
-        // and VISIBLE (0).
-        if (this.exitDialogLayout.getVisibility() == 8) {
-            this.exitDialogLayout.setVisibility(0);
-        } else if (this.exitDialogLayout.getVisibility() == 0) {
-            this.exitDialogLayout.setVisibility(8);
+        // Back does not leave the activity; it toggles the in-layout exit panel between GONE
+        // and VISIBLE.
+        if (this.exitDialogLayout.getVisibility() == View.GONE) {
+            this.exitDialogLayout.setVisibility(View.VISIBLE);
+        } else if (this.exitDialogLayout.getVisibility() == View.VISIBLE) {
+            this.exitDialogLayout.setVisibility(View.GONE);
         }
     }
 
@@ -746,10 +748,9 @@ public class MainActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // requestWindowFeature must run before setContentView. Feature 1 is FEATURE_NO_TITLE and
-        // flag 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must run before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         // Through short-circuit evaluation the assignment runs only on Google Play builds;
@@ -774,9 +775,9 @@ public class MainActivity extends AppCompatActivity {
         screenWidth = displayMetrics.widthPixels;
         this.mainLayout = (LinearLayout) findViewById(R.id.lnmain);
         this.exitDialogLayout = (LinearLayout) findViewById(R.id.ln_exit2);
-        this.mainLayout.setVisibility(0);
-        this.exitDialogLayout.setVisibility(8);
-        this.prefs = getSharedPreferences("UserInfo", 0);
+        this.mainLayout.setVisibility(View.VISIBLE);
+        this.exitDialogLayout.setVisibility(View.GONE);
+        this.prefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         FalActivity.sharedFlag = false;
         this.nextButton = (ImageView) findViewById(R.id.ivnextt);
@@ -788,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
 
         this.titleImage = (ImageView) findViewById(R.id.img_title);
         if (!App.isFarsi) {
-            this.titleImage.setVisibility(8);
+            this.titleImage.setVisibility(View.GONE);
         }
         this.adImage = (ImageView) findViewById(R.id.ivad);
 
@@ -896,9 +897,9 @@ public class MainActivity extends AppCompatActivity {
         this.prevPageText.setTypeface(createFromAsset);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         silentMode = false;
-        // Ringer mode 0 is RINGER_MODE_SILENT. In that mode click sounds are skipped and
-        // background music is not started, while the saved preference stays unchanged.
-        if (audioManager.getRingerMode() == 0) {
+        // In silent ringer mode click sounds are skipped and background music is not started,
+        // while the saved preference stays unchanged.
+        if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
             silentMode = true;
         }
 
@@ -918,11 +919,11 @@ public class MainActivity extends AppCompatActivity {
 
                 public void onAnimationEnd(Animation animation) {
                     // Reveals page one with a fade once the title animation finishes. The title
-                    // then becomes INVISIBLE (4) rather than GONE, so the views around it keep
+                    // then becomes INVISIBLE rather than GONE, so the views around it keep
                     // their place.
                     MainActivity.this.updatePageVisibility(0);
                     if (App.isFarsi) {
-                        MainActivity.this.titleImage.setVisibility(4);
+                        MainActivity.this.titleImage.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -969,13 +970,13 @@ public class MainActivity extends AppCompatActivity {
                 TextView textView11 = (TextView) findViewById(R.id.tv_support);
                 textView10.setText(getString(R.string.cus));
                 textView11.setText(getString(R.string.susinmy));
-                this.otherLayout.setVisibility(4);
+                this.otherLayout.setVisibility(View.INVISIBLE);
             }
             if (App.isBazaar) {
                 TextView textView12 = (TextView) findViewById(R.id.tv_support);
                 textView10.setText(getString(R.string.cus));
                 textView12.setText(getString(R.string.susinmyb));
-                this.otherLayout.setVisibility(4);
+                this.otherLayout.setVisibility(View.INVISIBLE);
             }
         }
         // The tarot check runs only for the non-Farsi layout.
@@ -1012,9 +1013,9 @@ public class MainActivity extends AppCompatActivity {
             App.resumeMusic = false;
         }
         if (!App.canShowAds()) {
-            this.adView.setVisibility(4);
+            this.adView.setVisibility(View.INVISIBLE);
         } else {
-            this.adView.setVisibility(0);
+            this.adView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1039,7 +1040,7 @@ public class MainActivity extends AppCompatActivity {
      * starts here only when the permission is already granted.
      */
     public void start(View view) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("backup");

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -110,9 +112,9 @@ public class falhindi extends Activity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // No title bar and fullscreen (FLAG_FULLSCREEN is 1024).
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title bar and fullscreen.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Refreshes App.isFarsi from prefs, defaulting to Farsi, so openFortune branches on the
         // current language.

@@ -6,8 +6,11 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -124,16 +127,16 @@ public class hafezActivity extends Activity {
         clickSound.start();
         // nextInt(495) yields 0..494, so poems are numbered 1..495.
         randomNumber = new Random().nextInt(495) + 1;
-        loadingFortuneText.setVisibility(0);
-        loadingFortuneText2.setVisibility(0);
+        loadingFortuneText.setVisibility(View.VISIBLE);
+        loadingFortuneText2.setVisibility(View.VISIBLE);
         // 3000 ms at 500 ms ticks. The result layout appears only in onFinish, even though the
         // text below is filled at once.
         new CountDownTimer(3000, 500) {
             public void onFinish() {
-                loadingFortuneText.setVisibility(4);
-                loadingFortuneText2.setVisibility(4);
-                lnLoadingFortune.setVisibility(8);
-                lnClearFal.setVisibility(0);
+                loadingFortuneText.setVisibility(View.INVISIBLE);
+                loadingFortuneText2.setVisibility(View.INVISIBLE);
+                lnLoadingFortune.setVisibility(View.GONE);
+                lnClearFal.setVisibility(View.VISIBLE);
                 lnLoadingFortune.startAnimation(fadeOutAnimation);
                 lnClearFal.startAnimation(fadeInAnimation);
             }
@@ -186,8 +189,8 @@ public class hafezActivity extends Activity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.hasfez_activity);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "nasim.ttf");
         this.txtFalTitleHafez = (TextView) findViewById(R.id.txttitle);
@@ -208,8 +211,8 @@ public class hafezActivity extends Activity {
         this.loadingFortuneText2.setTypeface(typeface);
         this.lnLoadingFortune = (LinearLayout) findViewById(R.id.ln1);
         this.lnClearFal = (LinearLayout) findViewById(R.id.ln2);
-        this.lnLoadingFortune.setVisibility(0);
-        this.lnClearFal.setVisibility(8);
+        this.lnLoadingFortune.setVisibility(View.VISIBLE);
+        this.lnClearFal.setVisibility(View.GONE);
         this.fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         this.fadeInAnimation.setInterpolator(new DecelerateInterpolator());
         this.fadeInAnimation.setStartOffset(1000);
@@ -337,13 +340,13 @@ public class hafezActivity extends Activity {
         this.clearFalVisible = !this.clearFalVisible;
         if (this.clearFalVisible) {
             this.poemText.setText(this.txtFalFaghat);
-            // 17 is Gravity.CENTER for the poem; 5 below is Gravity.RIGHT for the tafsir.
-            this.poemText.setGravity(17);
+            // The poem is centred; the tafsir below is set to the right.
+            this.poemText.setGravity(Gravity.CENTER);
             this.tafsirToggle.setText(getString(R.string.showtafsir));
             return;
         }
         this.poemText.setText(this.txtFalRa);
-        this.poemText.setGravity(5);
+        this.poemText.setGravity(Gravity.RIGHT);
         this.tafsirToggle.setText(getString(R.string.showhjazal));
     }
 }
