@@ -259,14 +259,14 @@ public class FalActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		screenWidth = displayMetrics.widthPixels;
 		Typeface font = Typeface.createFromAsset(this.getAssets(), "nasim.ttf");
-		cup0View = (ImageView) findViewById(R.id.img_cup0);
-		cup90View = (ImageView) findViewById(R.id.img_cup90);
-		coffeeButton = (Button) findViewById(R.id.btn_coffee);
-		symbolsLayout = (LinearLayout) findViewById(R.id.lnsymbols);
-		symbol1Button = (Button) findViewById(R.id.img_symbol1);
-		symbol2Button = (Button) findViewById(R.id.img_symbol2);
-		symbol3Button = (Button) findViewById(R.id.img_symbol3);
-		symbol4Button = (Button) findViewById(R.id.img_symbol4);
+		cup0View = findViewById(R.id.img_cup0);
+		cup90View = findViewById(R.id.img_cup90);
+		coffeeButton = findViewById(R.id.btn_coffee);
+		symbolsLayout = findViewById(R.id.lnsymbols);
+		symbol1Button = findViewById(R.id.img_symbol1);
+		symbol2Button = findViewById(R.id.img_symbol2);
+		symbol3Button = findViewById(R.id.img_symbol3);
+		symbol4Button = findViewById(R.id.img_symbol4);
 
 		// Views are sized as a percentage of the screen width
 		int cupDimension = screenWidth * 70 / 100;
@@ -282,7 +282,7 @@ public class FalActivity extends Activity {
 		coffeeButton.getLayoutParams().height = coffeeDimension;
 		symbolsLayout.getLayoutParams().width = symbolsDimension;
 		symbolsLayout.getLayoutParams().height = symbolsDimension;
-		resultView = (TextView) findViewById(R.id.txt_Result);
+		resultView = findViewById(R.id.txt_Result);
 		if (isFa) {
 			resultView.setTypeface(font);
 		}
@@ -290,10 +290,10 @@ public class FalActivity extends Activity {
 		coffeeState = 1;
 		resultView.setText(isFa ? getResources().getString(R.string.click1) : getResources().getString(R.string.click1en));
 
-		TextView shareTextView = (TextView) findViewById(R.id.tv_share);
+		TextView shareTextView = findViewById(R.id.tv_share);
 		if (isFa)
 			shareTextView.setTypeface(font);
-		adView = (AdView) findViewById(R.id.adViewghahve);
+		adView = findViewById(R.id.adViewghahve);
 		if (App.canShowAds()) {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -478,7 +478,7 @@ public class FalActivity extends Activity {
 			// buildFortune needs the numbers and flags stored by setSymbols above.
 			resultView.setText(buildFortune());
 
-			LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lncopy);
+			LinearLayout linearLayout = findViewById(R.id.lncopy);
 			linearLayout.setVisibility(View.VISIBLE);
 
 		}

@@ -181,21 +181,21 @@ public class MainActivity extends AppCompatActivity {
         int i3 = 0;
         if (i == -1) {
             while (i2 < this.secondPageLayouts.size()) {
-                ((LinearLayout) this.secondPageLayouts.get(i2)).setVisibility(View.GONE);
+                this.secondPageLayouts.get(i2).setVisibility(View.GONE);
                 i2++;
             }
             while (i3 < this.firstPageLayouts.size()) {
-                ((LinearLayout) this.firstPageLayouts.get(i3)).setVisibility(View.GONE);
+                this.firstPageLayouts.get(i3).setVisibility(View.GONE);
                 i3++;
             }
             this.pagesLayout.setVisibility(View.GONE);
             this.sideLayout.setVisibility(View.GONE);
         } else if (i == 0 || i == 1) {
             for (int i4 = 0; i4 < this.secondPageLayouts.size(); i4++) {
-                ((LinearLayout) this.secondPageLayouts.get(i4)).setVisibility(View.GONE);
+                this.secondPageLayouts.get(i4).setVisibility(View.GONE);
             }
             for (int i5 = 0; i5 < this.firstPageLayouts.size(); i5++) {
-                LinearLayout linearLayout = (LinearLayout) this.firstPageLayouts.get(i5);
+                LinearLayout linearLayout = this.firstPageLayouts.get(i5);
                 linearLayout.setVisibility(View.VISIBLE);
                 if (i == 0) {
                     linearLayout.startAnimation(this.fadeInAnimation);
@@ -221,10 +221,10 @@ public class MainActivity extends AppCompatActivity {
         // Values 0 and 1 never reach this branch, so a plain if behaves the same as else-if here.
         if (i == 2) {
             for (int i6 = 0; i6 < this.secondPageLayouts.size(); i6++) {
-                ((LinearLayout) this.secondPageLayouts.get(i6)).setVisibility(View.VISIBLE);
+                this.secondPageLayouts.get(i6).setVisibility(View.VISIBLE);
             }
             for (int i7 = 0; i7 < this.firstPageLayouts.size(); i7++) {
-                ((LinearLayout) this.firstPageLayouts.get(i7)).setVisibility(View.GONE);
+                this.firstPageLayouts.get(i7).setVisibility(View.GONE);
             }
             this.nextPageLayout.setBackgroundResource(R.drawable.main_pagebuttond);
             this.prevPageLayout.setBackgroundResource(R.drawable.main_pagebutton);
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
         backupDBPath.append(File.separator);
         backupDBPath.append(DatabaseHelper.databaseName);
         backupDBPath.append("_cr");
-        java.io.File file2 = new File(backupDBPath.toString());
+        File file2 = new File(backupDBPath.toString());
         if (file2.exists()) {
             file2.delete();
         }
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
                         builder.setTitle("");
                         builder.setMessage("corrupt db exported");
 
-                        builder.setPositiveButton("ok", new android.content.DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void promptBackup() {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        java.io.File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + DatabaseHelper.databaseName);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + DatabaseHelper.databaseName);
         if (!file.exists()) {
             scheduleBackupCopy(file);
         } else {
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.scheduleBackupCopy(file);
                 }
             });
-            builder.setNegativeButton("no", new android.content.DialogInterface.OnClickListener() {
+            builder.setNegativeButton("no", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
     public void deCurroptAndCopyDbFromAsset(View view) {
         try {
             String outFileName = ("/data/data/" + getPackageName() + "/databases/") + DatabaseHelper.databaseName;
-            java.io.File f = new File(outFileName);
+            File f = new File(outFileName);
             if (f.exists()) {
                 f.delete();
             }
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
                         builder.setTitle("");
                         builder.setMessage("Done!");
 
-                        builder.setPositiveButton("ok", new android.content.DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
@@ -773,25 +773,25 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
-        this.mainLayout = (LinearLayout) findViewById(R.id.lnmain);
-        this.exitDialogLayout = (LinearLayout) findViewById(R.id.ln_exit2);
+        this.mainLayout = findViewById(R.id.lnmain);
+        this.exitDialogLayout = findViewById(R.id.ln_exit2);
         this.mainLayout.setVisibility(View.VISIBLE);
         this.exitDialogLayout.setVisibility(View.GONE);
         this.prefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         FalActivity.sharedFlag = false;
-        this.nextButton = (ImageView) findViewById(R.id.ivnextt);
-        this.prevButton = (ImageView) findViewById(R.id.ivprevvt);
+        this.nextButton = findViewById(R.id.ivnextt);
+        this.prevButton = findViewById(R.id.ivprevvt);
         this.prevButton.setBackgroundResource(R.drawable.nextpd);
         this.nextButton.setBackgroundResource(R.drawable.nextp);
-        this.musicButton = (ImageView) findViewById(R.id.iv_music);
+        this.musicButton = findViewById(R.id.iv_music);
 
 
-        this.titleImage = (ImageView) findViewById(R.id.img_title);
+        this.titleImage = findViewById(R.id.img_title);
         if (!App.isFarsi) {
             this.titleImage.setVisibility(View.GONE);
         }
-        this.adImage = (ImageView) findViewById(R.id.ivad);
+        this.adImage = findViewById(R.id.ivad);
 
         // Counts every onCreate, including the ones caused by restartActivity.
         App.totalOpened = App.getInstance().prefs.getInt("totalopened", 0);
@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        this.adView = (AdView) findViewById(R.id.adViewmain);
+        this.adView = findViewById(R.id.adViewmain);
         // An ad request is made only when ads are to be shown. onResume also hides the view as
         // INVISIBLE, keeping its space, whenever they are not.
         if (App.canShowAds()) {
@@ -815,24 +815,24 @@ public class MainActivity extends AppCompatActivity {
 
             this.adView.loadAd(build);
         }
-        this.prevPageLayout = (LinearLayout) findViewById(R.id.lnprevv);
-        this.nextPageLayout = (LinearLayout) findViewById(R.id.lnnextt);
+        this.prevPageLayout = findViewById(R.id.lnprevv);
+        this.nextPageLayout = findViewById(R.id.lnnextt);
         this.nextPageLayout.setBackgroundResource(R.drawable.main_pagebutton);
         this.prevPageLayout.setBackgroundResource(R.drawable.main_pagebuttond);
         this.prevPageLayout.setClickable(false);
         this.nextPageLayout.setClickable(true);
-        this.sheikhLayout = (LinearLayout) findViewById(R.id.img_estekharesheikh);
-        this.tarootLayout = (LinearLayout) findViewById(R.id.img_taroot);
-        this.falLayout = (LinearLayout) findViewById(R.id.img_falghahve);
-        this.anbiaLayout = (LinearLayout) findViewById(R.id.img_anbia);
-        this.sideLayout = (LinearLayout) findViewById(R.id.lnside);
-        this.falVaraghLayout = (LinearLayout) findViewById(R.id.img_falvaragh);
-        this.hafezLayout = (LinearLayout) findViewById(R.id.img_falhafez);
-        this.talebiniLayout = (LinearLayout) findViewById(R.id.img_talebini);
-        this.taleemroozLayout = (LinearLayout) findViewById(R.id.img_taleemrooz);
-        this.otherLayout = (LinearLayout) findViewById(R.id.img_other);
-        this.weeklyLayout = (LinearLayout) findViewById(R.id.img_falhafte);
-        this.pagesLayout = (LinearLayout) findViewById(R.id.img_pages);
+        this.sheikhLayout = findViewById(R.id.img_estekharesheikh);
+        this.tarootLayout = findViewById(R.id.img_taroot);
+        this.falLayout = findViewById(R.id.img_falghahve);
+        this.anbiaLayout = findViewById(R.id.img_anbia);
+        this.sideLayout = findViewById(R.id.lnside);
+        this.falVaraghLayout = findViewById(R.id.img_falvaragh);
+        this.hafezLayout = findViewById(R.id.img_falhafez);
+        this.talebiniLayout = findViewById(R.id.img_talebini);
+        this.taleemroozLayout = findViewById(R.id.img_taleemrooz);
+        this.otherLayout = findViewById(R.id.img_other);
+        this.weeklyLayout = findViewById(R.id.img_falhafte);
+        this.pagesLayout = findViewById(R.id.img_pages);
         // The lists are cleared before refilling and are filled only for the Farsi layout. On the
         // English layout, next and prev therefore change only the page buttons.
         this.firstPageLayouts.clear();
@@ -869,18 +869,18 @@ public class MainActivity extends AppCompatActivity {
         this.music = App.getInstance().backgroundMusic;
         this.clickSound = MediaPlayer.create(getBaseContext(), R.raw.clicked);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "koodak.TTF");
-        TextView textView = (TextView) findViewById(R.id.tvhafte);
-        TextView textView2 = (TextView) findViewById(R.id.tv00);
-        TextView textView3 = (TextView) findViewById(R.id.tvaa);
-        TextView textView4 = (TextView) findViewById(R.id.tvanbia);
-        TextView textView5 = (TextView) findViewById(R.id.tv11);
-        TextView textView6 = (TextView) findViewById(R.id.tv22);
-        TextView textView7 = (TextView) findViewById(R.id.tv33);
-        TextView textView8 = (TextView) findViewById(R.id.tv44);
-        TextView textView9 = (TextView) findViewById(R.id.tv55);
-        TextView textView10 = (TextView) findViewById(R.id.tvother);
-        this.nextPageText = (TextView) findViewById(R.id.tvnextt);
-        this.prevPageText = (TextView) findViewById(R.id.tvprevv);
+        TextView textView = findViewById(R.id.tvhafte);
+        TextView textView2 = findViewById(R.id.tv00);
+        TextView textView3 = findViewById(R.id.tvaa);
+        TextView textView4 = findViewById(R.id.tvanbia);
+        TextView textView5 = findViewById(R.id.tv11);
+        TextView textView6 = findViewById(R.id.tv22);
+        TextView textView7 = findViewById(R.id.tv33);
+        TextView textView8 = findViewById(R.id.tv44);
+        TextView textView9 = findViewById(R.id.tv55);
+        TextView textView10 = findViewById(R.id.tvother);
+        this.nextPageText = findViewById(R.id.tvnextt);
+        this.prevPageText = findViewById(R.id.tvprevv);
         this.nextPageText.setTextColor(Color.parseColor(this.activeColor));
         this.prevPageText.setTextColor(Color.parseColor(this.inactiveColor));
         textView2.setTypeface(createFromAsset);
@@ -937,7 +937,7 @@ public class MainActivity extends AppCompatActivity {
             // updatePageVisibility(0).
             updatePageVisibility(-1);
         } else {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lnenlist);
+            LinearLayout linearLayout = findViewById(R.id.lnenlist);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setInterpolator(new DecelerateInterpolator());
             alphaAnimation.setDuration(2000L);
@@ -967,13 +967,13 @@ public class MainActivity extends AppCompatActivity {
         // tile becomes INVISIBLE, keeping its space.
         if (!App.isGooglePlay) {
             if (App.isMyket) {
-                TextView textView11 = (TextView) findViewById(R.id.tv_support);
+                TextView textView11 = findViewById(R.id.tv_support);
                 textView10.setText(getString(R.string.cus));
                 textView11.setText(getString(R.string.susinmy));
                 this.otherLayout.setVisibility(View.INVISIBLE);
             }
             if (App.isBazaar) {
-                TextView textView12 = (TextView) findViewById(R.id.tv_support);
+                TextView textView12 = findViewById(R.id.tv_support);
                 textView10.setText(getString(R.string.cus));
                 textView12.setText(getString(R.string.susinmyb));
                 this.otherLayout.setVisibility(View.INVISIBLE);
@@ -1045,12 +1045,12 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("backup");
                 builder.setMessage("rational");
-                builder.setPositiveButton("ok", new android.content.DialogInterface.OnClickListener() {
+                builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1004);
                     }
                 });
-                builder.setNegativeButton("cancel", new android.content.DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }

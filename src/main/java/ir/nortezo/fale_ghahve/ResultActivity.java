@@ -36,7 +36,7 @@ public class ResultActivity extends Activity {
 
 		Typeface font = Typeface.createFromAsset(this.getAssets(), "nasim.ttf");
 
-		resultView = (TextView) findViewById(R.id.txtResult);
+		resultView = findViewById(R.id.txtResult);
 		resultView.setTypeface(font);
 		resultView.setMovementMethod(new ScrollingMovementMethod());
 
@@ -47,7 +47,7 @@ public class ResultActivity extends Activity {
 		Long seed = Long.valueOf(cal.get(Calendar.YEAR) + 10000 + cal.get(Calendar.MONTH) * 1000 + cal.get(Calendar.DAY_OF_MONTH));
 		Random random = new Random(seed);
 
-		AdView adView = (AdView) findViewById(R.id.adViewTaleEmroz);
+		AdView adView = findViewById(R.id.adViewTaleEmroz);
 		if (App.canShowAds()) {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);

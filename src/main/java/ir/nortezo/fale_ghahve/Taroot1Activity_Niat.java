@@ -190,18 +190,18 @@ public class Taroot1Activity_Niat  extends AppCompatActivity {
         fadeOut.setInterpolator(new AccelerateInterpolator());
         fadeOut.setDuration(1000);
 
-        resultLayout = (LinearLayout) findViewById(R.id.ln2);
-        introLayout = (RelativeLayout) findViewById(R.id.ln1);
+        resultLayout = findViewById(R.id.ln2);
+        introLayout = findViewById(R.id.ln1);
         introLayout.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);
 
-        title = (TextView) findViewById(R.id.tv_title);
-        desc = (TextView) findViewById(R.id.tv_desc);
-        cardLabel = (TextView) findViewById(R.id.tv_card);
-        cardName = (TextView) findViewById(R.id.tv_cardname);
-        sunImage = (ImageView) findViewById(R.id.iv_sun);
-        loadingText = (TextView) findViewById(R.id.txt_3);
-        loadingDots = (TextView) findViewById(R.id.txt_4);
+        title = findViewById(R.id.tv_title);
+        desc = findViewById(R.id.tv_desc);
+        cardLabel = findViewById(R.id.tv_card);
+        cardName = findViewById(R.id.tv_cardname);
+        sunImage = findViewById(R.id.iv_sun);
+        loadingText = findViewById(R.id.txt_3);
+        loadingDots = findViewById(R.id.txt_4);
 
         loadingText.setVisibility(View.INVISIBLE);
         loadingDots.setVisibility(View.INVISIBLE);
@@ -220,19 +220,19 @@ public class Taroot1Activity_Niat  extends AppCompatActivity {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "nasim.ttf");
 
-        astrologyDesc = (TextView) findViewById(R.id.tv_astrology_desc);
-        astrology = (TextView) findViewById(R.id.tv_astrology);
-        cammaLabel = (TextView) findViewById(R.id.tv_camma);
-        elementDesc = (TextView) findViewById(R.id.tv_element_desc);
-        element = (TextView) findViewById(R.id.tv_element);
-        cardName2 = (TextView) findViewById(R.id.tv_cardname2);
-        keywords = (TextView) findViewById(R.id.tv_keywords);
-        keywordsDesc = (TextView) findViewById(R.id.tv_keywords_desc);
-        falDesc = (TextView) findViewById(R.id.tv_faldesc);
-        fal = (TextView) findViewById(R.id.tv_fal);
-        shareText = (TextView) findViewById(R.id.tv_share);
+        astrologyDesc = findViewById(R.id.tv_astrology_desc);
+        astrology = findViewById(R.id.tv_astrology);
+        cammaLabel = findViewById(R.id.tv_camma);
+        elementDesc = findViewById(R.id.tv_element_desc);
+        element = findViewById(R.id.tv_element);
+        cardName2 = findViewById(R.id.tv_cardname2);
+        keywords = findViewById(R.id.tv_keywords);
+        keywordsDesc = findViewById(R.id.tv_keywords_desc);
+        falDesc = findViewById(R.id.tv_faldesc);
+        fal = findViewById(R.id.tv_fal);
+        shareText = findViewById(R.id.tv_share);
 
-        cardImage = (ImageView) findViewById(R.id.iv_card);
+        cardImage = findViewById(R.id.iv_card);
 
         if (App.isFarsi) {
             astrology.setTypeface(typeface);
@@ -298,7 +298,7 @@ public class Taroot1Activity_Niat  extends AppCompatActivity {
         pulseView(sunImage);
         loadInterstitial();
 
-        AdView av = (AdView) findViewById(R.id.adViewbnr);
+        AdView av = findViewById(R.id.adViewbnr);
         if (App.canShowAds()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             av.loadAd(adRequest);

@@ -165,21 +165,21 @@ public class anbiaActivity extends Activity {
         fadeOut.setInterpolator(new AccelerateInterpolator());
         fadeOut.setDuration(1000);
 
-        introLayout = (LinearLayout)findViewById(R.id.ln1);
-        resultText = (TextView)findViewById(R.id.tv_anbia);
+        introLayout = findViewById(R.id.ln1);
+        resultText = findViewById(R.id.tv_anbia);
         resultText.setTypeface(typeface);
-        resultLayout = (LinearLayout)findViewById(R.id.ln2);
+        resultLayout = findViewById(R.id.ln2);
         introLayout.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);
-        anbiaImage = (ImageView) findViewById(R.id.ibanbia);
+        anbiaImage = findViewById(R.id.ibanbia);
         // Square image, half the screen width on each side.
         anbiaImage.getLayoutParams().width = screenWidth * 50 / 100;
         anbiaImage.getLayoutParams().height = screenWidth * 50 / 100;
-        titleText = (TextView)findViewById(R.id.txttitle);
-        descText = (TextView)findViewById(R.id.txt_2);
-        TextView shareText = (TextView)findViewById(R.id.tv_share);
-        loadingText = (TextView)findViewById(R.id.txt_3);
-        loadingDots = (TextView)findViewById(R.id.txt_4);
+        titleText = findViewById(R.id.txttitle);
+        descText = findViewById(R.id.txt_2);
+        TextView shareText = findViewById(R.id.tv_share);
+        loadingText = findViewById(R.id.txt_3);
+        loadingDots = findViewById(R.id.txt_4);
         titleText.setTypeface(typeface);
         descText.setTypeface(typeface);
         loadingText.setTypeface(typeface);
@@ -188,7 +188,7 @@ public class anbiaActivity extends Activity {
 
         clickSound = MediaPlayer.create(getBaseContext(),R.raw.clicked);
 
-        bannerAd = (AdView) findViewById(R.id.adViewanbia);
+        bannerAd = findViewById(R.id.adViewanbia);
         if (App.canShowAds()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);

@@ -114,7 +114,7 @@ public class falVaragh extends Activity
 
     initViews();
 
-    AdView adview = (AdView) findViewById(R.id.adViewvaragh);
+    AdView adview = findViewById(R.id.adViewvaragh);
     if (App.canShowAds()) {
       adview.loadAd(new AdRequest.Builder().build());
     }
@@ -200,7 +200,7 @@ public class falVaragh extends Activity
     }
     loadingStarted = true;
 
-    loadingDotsView = (TextView) findViewById(R.id.txt_4);
+    loadingDotsView = findViewById(R.id.txt_4);
     loadingDotsView.setVisibility(View.VISIBLE);
 
     if (App.isFarsi)
@@ -342,8 +342,8 @@ public class falVaragh extends Activity
             View placeHolder4 = new View(falVaragh.this);
             placeHolder4.setLayoutParams(placeLp);
 
-            LinearLayout layout0 = (LinearLayout) findViewById(R.id.ln0);
-            LinearLayout layout00 = (LinearLayout) findViewById(R.id.ln00);
+            LinearLayout layout0 = findViewById(R.id.ln0);
+            LinearLayout layout00 = findViewById(R.id.ln00);
             // A view can have only one parent, and addView throws if the card still has one. The
             // old containers are emptied first so the cards can move into the new row.
             layout0.removeAllViews();
@@ -361,7 +361,7 @@ public class falVaragh extends Activity
             ln1.addView(cardView4);
             ln1.addView(placeHolder4);
 
-            LinearLayout ln2 = (LinearLayout) findViewById(R.id.parent);
+            LinearLayout ln2 = findViewById(R.id.parent);
             // The parent already holds the title and the four texts, so the card row is added
             // after them.
             ln2.addView(ln1);
@@ -641,18 +641,18 @@ public class falVaragh extends Activity
     this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     screenWidth = metrics.widthPixels;
 
-    frontLayout = (LinearLayout) findViewById(R.id.ln1);
-    resultLayout = (LinearLayout) findViewById(R.id.ln2);
+    frontLayout = findViewById(R.id.ln1);
+    resultLayout = findViewById(R.id.ln2);
     frontLayout.setVisibility(View.VISIBLE);
     resultLayout.setVisibility(View.GONE);
-    messageView = (TextView) findViewById(R.id.tv1);
+    messageView = findViewById(R.id.tv1);
     if (App.isFarsi)
       messageView.setTypeface(nasim);
 
-    cardView1 = (ImageView) findViewById(R.id.iv1);
-    cardView2 = (ImageView) findViewById(R.id.iv2);
-    cardView3 = (ImageView) findViewById(R.id.iv3);
-    cardView4 = (ImageView) findViewById(R.id.iv4);
+    cardView1 = findViewById(R.id.iv1);
+    cardView2 = findViewById(R.id.iv2);
+    cardView3 = findViewById(R.id.iv3);
+    cardView4 = findViewById(R.id.iv4);
 
     cardView1.setOnClickListener(new View.OnClickListener() {
 
@@ -740,7 +740,7 @@ public class falVaragh extends Activity
     float scale = this.getResources().getDisplayMetrics().density;
     // Converts 15 dp to pixels. For example, a density of 2.0 gives 30 px.
     margin = (int) (15 * scale);
-    LinearLayout mainLayout = (LinearLayout) findViewById(R.id.parent);
+    LinearLayout mainLayout = findViewById(R.id.parent);
     Typeface nasim = Typeface.createFromAsset(getAssets(), "nasim.ttf");
     // One params object is shared by the title and all four texts, so they get the same margins
     // and gravity.
@@ -811,7 +811,7 @@ public class falVaragh extends Activity
     fortuneView4.setVerticalScrollBarEnabled(true);
     mainLayout.addView(fortuneView4);
 
-    AdView adviewbottom = (AdView) findViewById(R.id.adViewvaragh2);
+    AdView adviewbottom = findViewById(R.id.adViewvaragh2);
     if (App.canShowAds()) {
       adviewbottom.loadAd(new AdRequest.Builder().build());
     }

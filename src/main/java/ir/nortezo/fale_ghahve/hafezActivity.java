@@ -193,24 +193,24 @@ public class hafezActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.hasfez_activity);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "nasim.ttf");
-        this.txtFalTitleHafez = (TextView) findViewById(R.id.txttitle);
-        clearFalText = (TextView) findViewById(R.id.txt_2);
+        this.txtFalTitleHafez = findViewById(R.id.txttitle);
+        clearFalText = findViewById(R.id.txt_2);
         this.txtFalTitleHafez.setTypeface(typeface);
         this.clearFalText.setTypeface(typeface);
         txtFalTitleHafez.setText(getString(R.string.hafez_main_title));
         this.clickSound = MediaPlayer.create(getBaseContext(), R.raw.clicked);
-        this.poemText = (TextView) findViewById(R.id.tv_poem);
+        this.poemText = findViewById(R.id.tv_poem);
         poemText.setTypeface(typeface);
-        this.tafsirToggle = (TextView) findViewById(R.id.tv_show_tafsir);
+        this.tafsirToggle = findViewById(R.id.tv_show_tafsir);
         this.tafsirToggle.setTypeface(typeface);
-        this.playButton = (TextView) findViewById(R.id.tv_play);
+        this.playButton = findViewById(R.id.tv_play);
         this.playButton.setTypeface(typeface);
-        this.loadingFortuneText = (TextView) findViewById(R.id.txt_3);
-        this.loadingFortuneText2 = (TextView) findViewById(R.id.txt_4);
+        this.loadingFortuneText = findViewById(R.id.txt_3);
+        this.loadingFortuneText2 = findViewById(R.id.txt_4);
         this.loadingFortuneText.setTypeface(typeface);
         this.loadingFortuneText2.setTypeface(typeface);
-        this.lnLoadingFortune = (LinearLayout) findViewById(R.id.ln1);
-        this.lnClearFal = (LinearLayout) findViewById(R.id.ln2);
+        this.lnLoadingFortune = findViewById(R.id.ln1);
+        this.lnClearFal = findViewById(R.id.ln2);
         this.lnLoadingFortune.setVisibility(View.VISIBLE);
         this.lnClearFal.setVisibility(View.GONE);
         this.fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -220,7 +220,7 @@ public class hafezActivity extends Activity {
         this.fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         this.fadeOutAnimation.setInterpolator(new AccelerateInterpolator());
         this.fadeOutAnimation.setDuration(1000);
-        AdView adView = (AdView) findViewById(R.id.adViewhafez);
+        AdView adView = findViewById(R.id.adViewhafez);
 
         if(App.canShowAds()){
             adView.loadAd(new AdRequest.Builder().build());

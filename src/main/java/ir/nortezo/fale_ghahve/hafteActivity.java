@@ -218,29 +218,29 @@ public class hafteActivity extends Activity {
         fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setInterpolator(new AccelerateInterpolator());
         fadeOutAnimation.setDuration(1000);
-        loadingLayout = (LinearLayout) findViewById(R.id.ln1);
-        weekText = (TextView) findViewById(R.id.tv_week);
-        resultLayout = (LinearLayout) findViewById(R.id.ln2);
+        loadingLayout = findViewById(R.id.ln1);
+        weekText = findViewById(R.id.tv_week);
+        resultLayout = findViewById(R.id.ln2);
         loadingLayout.setVisibility(LinearLayout.VISIBLE);
         resultLayout.setVisibility(LinearLayout.GONE);
-        bannerImage = (ImageView) findViewById(R.id.ibanbia);
+        bannerImage = findViewById(R.id.ibanbia);
         // A square image half the screen width: a 1080 px screen gives 540 × 540.
         bannerImage.getLayoutParams().width = screenWidth * 50 / 100;
         bannerImage.getLayoutParams().height = screenWidth * 50 / 100;
 
-        TextView btn1 = (TextView) findViewById(R.id.btn1);
-        TextView btn2 = (TextView) findViewById(R.id.btn2);
-        TextView btn3 = (TextView) findViewById(R.id.btn3);
-        TextView btn4 = (TextView) findViewById(R.id.btn4);
-        TextView btn5 = (TextView) findViewById(R.id.btn5);
-        TextView btn6 = (TextView) findViewById(R.id.btn6);
-        TextView btn7 = (TextView) findViewById(R.id.btn7);
-        TextView btn8 = (TextView) findViewById(R.id.btn8);
-        TextView btn9 = (TextView) findViewById(R.id.btn9);
-        TextView btn10 = (TextView) findViewById(R.id.btn10);
-        TextView btn11 = (TextView) findViewById(R.id.btn11);
-        TextView btn12 = (TextView) findViewById(R.id.btn12);
-        TextView tvShareit = (TextView) findViewById(R.id.tv_share);
+        TextView btn1 = findViewById(R.id.btn1);
+        TextView btn2 = findViewById(R.id.btn2);
+        TextView btn3 = findViewById(R.id.btn3);
+        TextView btn4 = findViewById(R.id.btn4);
+        TextView btn5 = findViewById(R.id.btn5);
+        TextView btn6 = findViewById(R.id.btn6);
+        TextView btn7 = findViewById(R.id.btn7);
+        TextView btn8 = findViewById(R.id.btn8);
+        TextView btn9 = findViewById(R.id.btn9);
+        TextView btn10 = findViewById(R.id.btn10);
+        TextView btn11 = findViewById(R.id.btn11);
+        TextView btn12 = findViewById(R.id.btn12);
+        TextView tvShareit = findViewById(R.id.tv_share);
         if (App.isFarsi) {
             tvShareit.setTypeface(myFont);
             weekText.setTypeface(myFont);
@@ -259,9 +259,9 @@ public class hafteActivity extends Activity {
         }
 
 
-        titleView = (TextView) findViewById(R.id.txttitle);
-        statusText = (TextView) findViewById(R.id.txt_3);
-        dotsText = (TextView) findViewById(R.id.txt_4);
+        titleView = findViewById(R.id.txttitle);
+        statusText = findViewById(R.id.txt_3);
+        dotsText = findViewById(R.id.txt_4);
         if (App.isFarsi) {
             titleView.setTypeface(myFont);
         }
@@ -270,7 +270,7 @@ public class hafteActivity extends Activity {
         }
 
         clickSound = MediaPlayer.create(getBaseContext(), R.raw.clicked);
-        bannerAd = (AdView) findViewById(R.id.adViewanbia);
+        bannerAd = findViewById(R.id.adViewanbia);
         if(App.canShowAds()){
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);

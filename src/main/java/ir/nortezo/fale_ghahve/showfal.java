@@ -136,9 +136,9 @@ public class showfal extends Activity {
 
         //font,title,content
         Typeface typeface = Typeface.createFromAsset(getAssets(),"nasim.ttf");
-        iv=(ImageView)findViewById(R.id.iv);
-        titleview=(TextView)findViewById(R.id.titlee);
-        contentview=(TextView)findViewById(R.id.textt);
+        iv=findViewById(R.id.iv);
+        titleview=findViewById(R.id.titlee);
+        contentview=findViewById(R.id.textt);
         // The bundled typeface is applied only for Farsi. English keeps the layout's font.
         if (App.isFarsi)
             titleview.setTypeface(typeface);
@@ -149,7 +149,7 @@ public class showfal extends Activity {
         titleview.setTextSize(fontsize);
 
         //banner-ad
-        AdView adview = (AdView) this.findViewById(R.id.adViewhindi);
+        AdView adview = this.findViewById(R.id.adViewhindi);
         // The AdView is looked up either way but loaded only when App.canShowAds() is true.
         // Otherwise it stays empty.
         if (App.canShowAds()) {

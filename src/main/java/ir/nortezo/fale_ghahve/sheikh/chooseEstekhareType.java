@@ -28,31 +28,31 @@ public class chooseEstekhareType extends AppCompatActivity {
      * these ids, findViewById returns null and the matching setTypeface throws during onCreate.
      */
     private void applyButtonTypeface() {
-        Button btnJadval1 = (Button) this.findViewById(R.id.b1);
-        Button btnJadval2 = (Button) this.findViewById(R.id.b2);
-        Button btnJadval3 = (Button) this.findViewById(R.id.b3);
-        Button btnJadval4 = (Button) this.findViewById(R.id.b4);
-        Button btnJadval5 = (Button) this.findViewById(R.id.b5);
-        Button btnJadval6 = (Button) this.findViewById(R.id.b6);
-        Button btnJadval7 = (Button) this.findViewById(R.id.b7);
-        Button btnJadval8 = (Button) this.findViewById(R.id.b8);
-        Button btnJadval9 = (Button) this.findViewById(R.id.b9);
-        Button btnJadval10 = (Button) this.findViewById(R.id.b10);
-        Button btnJadval11 = (Button) this.findViewById(R.id.b11);
-        Button btnJadval12 = (Button) this.findViewById(R.id.b12);
-        Button btnJadval13 = (Button) this.findViewById(R.id.b13);
-        Button btnJadval14 = (Button) this.findViewById(R.id.b14);
-        Button btnJadval15 = (Button) this.findViewById(R.id.b15);
-        Button btnJadval16 = (Button) this.findViewById(R.id.b16);
-        Button btnJadval17 = (Button) this.findViewById(R.id.b17);
-        Button btnJadval18 = (Button) this.findViewById(R.id.b18);
-        Button btnJadval19 = (Button) this.findViewById(R.id.b19);
-        Button btnJadval20 = (Button) this.findViewById(R.id.b20);
-        Button btnJadval21 = (Button) this.findViewById(R.id.b21);
-        Button btnJadval22 = (Button) this.findViewById(R.id.b22);
-        Button btnJadval23 = (Button) this.findViewById(R.id.b23);
-        Button btnJadval24 = (Button) this.findViewById(R.id.b24);
-        Button btnJadval25 = (Button) this.findViewById(R.id.b25);
+        Button btnJadval1 = this.findViewById(R.id.b1);
+        Button btnJadval2 = this.findViewById(R.id.b2);
+        Button btnJadval3 = this.findViewById(R.id.b3);
+        Button btnJadval4 = this.findViewById(R.id.b4);
+        Button btnJadval5 = this.findViewById(R.id.b5);
+        Button btnJadval6 = this.findViewById(R.id.b6);
+        Button btnJadval7 = this.findViewById(R.id.b7);
+        Button btnJadval8 = this.findViewById(R.id.b8);
+        Button btnJadval9 = this.findViewById(R.id.b9);
+        Button btnJadval10 = this.findViewById(R.id.b10);
+        Button btnJadval11 = this.findViewById(R.id.b11);
+        Button btnJadval12 = this.findViewById(R.id.b12);
+        Button btnJadval13 = this.findViewById(R.id.b13);
+        Button btnJadval14 = this.findViewById(R.id.b14);
+        Button btnJadval15 = this.findViewById(R.id.b15);
+        Button btnJadval16 = this.findViewById(R.id.b16);
+        Button btnJadval17 = this.findViewById(R.id.b17);
+        Button btnJadval18 = this.findViewById(R.id.b18);
+        Button btnJadval19 = this.findViewById(R.id.b19);
+        Button btnJadval20 = this.findViewById(R.id.b20);
+        Button btnJadval21 = this.findViewById(R.id.b21);
+        Button btnJadval22 = this.findViewById(R.id.b22);
+        Button btnJadval23 = this.findViewById(R.id.b23);
+        Button btnJadval24 = this.findViewById(R.id.b24);
+        Button btnJadval25 = this.findViewById(R.id.b25);
         // A single instance is held by App and shared by all 25 buttons.
         Typeface irancellTypeface = App.getInstance().textFont;
         btnJadval1.setTypeface(irancellTypeface);
