@@ -233,9 +233,6 @@ public class FalActivity extends Activity {
 	 */
 	private void loadInterstitial() {
 		if (App.canShowAds()) {
-			Random interstitialRandom = new Random();
-			interstitialRandom.nextInt(100);
-
 			if (!MainActivity.interstitialShown ) {
 				interstitialAd = new InterstitialAd(this);
 				interstitialAd.setAdUnitId(MainActivity.purchased ? "ca-app-pub-3940256099942544/1033173712" : MainActivity.adUnitId3);

@@ -116,10 +116,8 @@ public class MainActivity extends AppCompatActivity {
      * overwritten in onCreate from the playsound preference.
      */
     public MainActivity() {
-        ArrayList<LinearLayout> linearLayouts = new ArrayList();
-        this.firstPageLayouts = linearLayouts;
-        linearLayouts = new ArrayList();
-        this.secondPageLayouts = linearLayouts;
+        this.firstPageLayouts = new ArrayList<>();
+        this.secondPageLayouts = new ArrayList<>();
 
         this.soundEnabled = true;
         this.inactiveColor = "#555555";
@@ -139,16 +137,13 @@ public class MainActivity extends AppCompatActivity {
                 String currentDBPath =  "/data/data/" + getPackageName() + "/databases/" + DatabaseHelper.databaseName;
 
                 File currentDB = new File(currentDBPath);
-                File backupDB = save_backup;
                 boolean exists = true;
                 if (!exportDir.exists()) {
                     exists = exportDir.mkdir();
                 }
                 if (exists) {
-                    File file = backupDB;
-                    File file2 = currentDB;
                     try {
-                        MainActivity.this.copyFile(file2, file);
+                        MainActivity.this.copyFile(currentDB, save_backup);
                     } catch (Exception e) {
                         App.showError("error 5455");
 
@@ -304,14 +299,13 @@ public class MainActivity extends AppCompatActivity {
             try {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = fileInputStream.read(bArr);
-                    int i = read;
+                    int read = fileInputStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, i);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileInputStream.close();
                 fileOutputStream.close();
@@ -346,7 +340,6 @@ public class MainActivity extends AppCompatActivity {
      * copy is scheduled at once.
      */
     private void promptBackup() {
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + DatabaseHelper.databaseName);
         if (!file.exists()) {
             scheduleBackupCopy(file);
@@ -392,12 +385,11 @@ public class MainActivity extends AppCompatActivity {
     public void copyFile(File file, File file2) throws IOException {
         InputStream fileInputStream = new FileInputStream(file);
         OutputStream fileOutputStream = new FileOutputStream(file2);
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = fileInputStream.read(bArr);
-            int i = read;
+            int read = fileInputStream.read(buffer);
             if (read > 0) {
-                fileOutputStream.write(bArr, 0, i);
+                fileOutputStream.write(buffer, 0, read);
             } else {
 
                 fileInputStream.close();
@@ -811,9 +803,7 @@ public class MainActivity extends AppCompatActivity {
         // An ad request is made only when ads are to be shown. onResume also hides the view as
         // INVISIBLE, keeping its space, whenever they are not.
         if (App.canShowAds()) {
-            AdRequest build = new AdRequest.Builder().build();
-
-            this.adView.loadAd(build);
+            this.adView.loadAd(new AdRequest.Builder().build());
         }
         this.prevPageLayout = findViewById(R.id.lnprevv);
         this.nextPageLayout = findViewById(R.id.lnnextt);

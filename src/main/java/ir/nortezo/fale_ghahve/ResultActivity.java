@@ -44,7 +44,7 @@ public class ResultActivity extends Activity {
 		Calendar cal = Calendar.getInstance();
 		// The seed is year + 10000 + month*1000 + day of month, with the month counted from 0. It
 		// stays the same all day, so reopening shows the same text.
-		Long seed = Long.valueOf(cal.get(Calendar.YEAR) + 10000 + cal.get(Calendar.MONTH) * 1000 + cal.get(Calendar.DAY_OF_MONTH));
+		long seed = cal.get(Calendar.YEAR) + 10000 + cal.get(Calendar.MONTH) * 1000 + cal.get(Calendar.DAY_OF_MONTH);
 		Random random = new Random(seed);
 
 		AdView adView = findViewById(R.id.adViewTaleEmroz);

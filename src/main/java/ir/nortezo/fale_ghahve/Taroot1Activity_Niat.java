@@ -472,7 +472,7 @@ public class Taroot1Activity_Niat  extends AppCompatActivity {
         cardImage.setImageResource(cardImageId);
 
         // A reversed card is shown upside down.
-        if (isCardReversed) cardImage.setRotation(180 * -1);
+        if (isCardReversed) cardImage.setRotation(-180);
 
         if (!isCardReversed) {
             cardName2.setText(card.getName());

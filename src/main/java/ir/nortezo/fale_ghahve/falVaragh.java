@@ -568,7 +568,6 @@ public class falVaragh extends Activity
         cardResId1 = getRawResourceId(cardName1);
         cardView1.setImageResource(cardResId1);
       } catch (Exception e) {
-        e.getMessage();
       }
 
       // The old animation is cleared before the second half is attached, so only one animation

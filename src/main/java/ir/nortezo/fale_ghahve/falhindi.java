@@ -131,10 +131,9 @@ public class falhindi extends Activity {
 
     protected void onDestroy() {
         super.onDestroy();
-        InterstitialAd ad = this.interstitialAd;
         // Showing the ad sets interstitialShown, which stops every later loadInterstitialAd call
         // from loading another.
-        if (ad != null && ad.isLoaded()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
             MainActivity.interstitialShown = true;
         }

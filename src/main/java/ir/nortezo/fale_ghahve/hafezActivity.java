@@ -33,7 +33,6 @@ import ir.nortezo.fale_ghahve.data.PoemVerse;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -165,8 +164,7 @@ public class hafezActivity extends Activity {
         hafezData.createDataBase();
         hafezData.openDataBase();
         txtFalFaghat = "";
-        List<PoemVerse>  poemList = new ArrayList<>();
-        poemList=hafezData.getPoemVerses(randomNumber);
+        List<PoemVerse> poemList = hafezData.getPoemVerses(randomNumber);
         for(int k=0;k<poemList.size();k++){
             PoemVerse v=poemList.get(k);
             txtFalFaghat = txtFalFaghat+( v.getText()+"\n");
@@ -178,7 +176,6 @@ public class hafezActivity extends Activity {
         }
 
         poemText.setText(txtFalFaghat);
-        txtFalRa = "";
         // Kept for showit, which swaps poemText between the poem and this tafsir.
         txtFalRa=hafezData.getTafsir(randomNumber);
 
@@ -239,8 +236,7 @@ public class hafezActivity extends Activity {
         if (clickSound != null) {
             clickSound.release();
         }
-        InterstitialAd ad = this.interstitialAd;
-        if (ad != null && ad.isLoaded()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
             MainActivity.interstitialShown = true;
         }

@@ -153,9 +153,7 @@ public class showfal extends Activity {
         // The AdView is looked up either way but loaded only when App.canShowAds() is true.
         // Otherwise it stays empty.
         if (App.canShowAds()) {
-            AdRequest.Builder adBuild = new AdRequest.Builder();
-            AdRequest adRequest = adBuild.build();
-            adview.loadAd(adRequest);
+            adview.loadAd(new AdRequest.Builder().build());
         }
 
         //fortune-titles

@@ -36,8 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private boolean checkDatabase() {
         File file = new File(databasePath + databaseName);
-        Boolean exist = false;
-        return file.exists() ? true : exist;
+        return file.exists();
     }
 
     // Copies the database bundled in the assets into the app's databases folder.

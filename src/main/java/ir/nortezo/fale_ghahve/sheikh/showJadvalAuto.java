@@ -1,7 +1,6 @@
 package ir.nortezo.fale_ghahve.sheikh;
 
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -89,15 +88,12 @@ public class showJadvalAuto extends AppCompatActivity {
     //*******************************************************************//
     private void initViews() {
         tvResult = findViewById(R.id.tv_des);
-        Typeface font;
-        font = App.getInstance().textFont;
-        tvResult.setTypeface(font);
+        tvResult.setTypeface(App.getInstance().textFont);
         String num = tvResult.getText().toString();
         tvResult.setText(DigitConverter.convert(num));
         Button btn = findViewById(R.id.btnspeed);
         btn.setText(getString(R.string.afz)+" (  "+ DigitConverter.convert("►") +" )");
-        font = App.getInstance().textFont;
-        btn.setTypeface(font);
+        btn.setTypeface(App.getInstance().textFont);
         scrollView = findViewById(R.id.scr);
         scrollView.setSmoothScrollingEnabled( true );
         scrollView.fullScroll(View.FOCUS_DOWN);
@@ -371,7 +367,7 @@ public class showJadvalAuto extends AppCompatActivity {
         cellWidth = boardSize / 20;
         cellHeight =boardLength/14;
         cellMargin = cellWidth/9;
-        cellTextSize = MainActivity.screenWidth*4/100;;
+        cellTextSize = MainActivity.screenWidth*4/100;
 
         initViews();
         createBoard();
