@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity {
      * getPackageInfo throws NameNotFoundException when the package is not found, which maps to
      * false.
      */
-    private boolean isPackageInstalled(String str, PackageManager packageManager) {
+    private boolean isPackageInstalled(String packageName, PackageManager packageManager) {
         try {
-            packageManager.getPackageInfo(str, 0);
+            packageManager.getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -171,10 +171,10 @@ public class MainActivity extends AppCompatActivity {
      * one with a fade and reveals both bars; 1 shows page one without animation; 2 shows page two.
      * Any other value changes nothing.
      */
-    private void updatePageVisibility(int i) {
+    private void updatePageVisibility(int page) {
         int i2 = 0;
         int i3 = 0;
-        if (i == -1) {
+        if (page == -1) {
             while (i2 < this.secondPageLayouts.size()) {
                 this.secondPageLayouts.get(i2).setVisibility(View.GONE);
                 i2++;
@@ -185,18 +185,18 @@ public class MainActivity extends AppCompatActivity {
             }
             this.pagesLayout.setVisibility(View.GONE);
             this.sideLayout.setVisibility(View.GONE);
-        } else if (i == 0 || i == 1) {
+        } else if (page == 0 || page == 1) {
             for (int i4 = 0; i4 < this.secondPageLayouts.size(); i4++) {
                 this.secondPageLayouts.get(i4).setVisibility(View.GONE);
             }
             for (int i5 = 0; i5 < this.firstPageLayouts.size(); i5++) {
                 LinearLayout linearLayout = this.firstPageLayouts.get(i5);
                 linearLayout.setVisibility(View.VISIBLE);
-                if (i == 0) {
+                if (page == 0) {
                     linearLayout.startAnimation(this.fadeInAnimation);
                 }
             }
-            if (i == 0) {
+            if (page == 0) {
                 this.pagesLayout.setVisibility(View.VISIBLE);
                 this.sideLayout.setVisibility(View.VISIBLE);
                 this.pagesLayout.startAnimation(this.fadeInAnimation);
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
             this.nextPageLayout.setClickable(true);
         }
         // Values 0 and 1 never reach this branch, so a plain if behaves the same as else-if here.
-        if (i == 2) {
+        if (page == 2) {
             for (int i6 = 0; i6 < this.secondPageLayouts.size(); i6++) {
                 this.secondPageLayouts.get(i6).setVisibility(View.VISIBLE);
             }
@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity {
     private void hideTarootIfAppsInstalled() {
         // The package check runs once; later starts read the cached answer from cftb. Value 2
         // leaves the tile visible.
-        int i = App.getInstance().prefs.getInt("cftb", 0);
-        if (i == 0) {
+        int tarotCheck = App.getInstance().prefs.getInt("cftb", 0);
+        if (tarotCheck == 0) {
             // Package lookups run off the main thread, and the view change is posted back to it.
             AsyncTask.execute(new Runnable() {
                 public void run() {
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
                     App.getInstance().prefsEditor.commit();
                 }
             });
-        } else if (i == 1) {
+        } else if (tarotCheck == 1) {
             this.tarootLayout.setVisibility(View.GONE);
         }
     }
@@ -382,9 +382,9 @@ public class MainActivity extends AppCompatActivity {
      * Copies in 1 KB chunks until read returns 0 or -1, truncating the destination first. The
      * success message appears only after the full copy.
      */
-    public void copyFile(File file, File file2) throws IOException {
-        InputStream fileInputStream = new FileInputStream(file);
-        OutputStream fileOutputStream = new FileOutputStream(file2);
+    public void copyFile(File source, File destination) throws IOException {
+        InputStream fileInputStream = new FileInputStream(source);
+        OutputStream fileOutputStream = new FileOutputStream(destination);
         byte[] buffer = new byte[1024];
         while (true) {
             int read = fileInputStream.read(buffer);
@@ -548,14 +548,14 @@ public class MainActivity extends AppCompatActivity {
         this.exitDialogLayout.setVisibility(View.GONE);
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 110 is the request code for both settings launches. The activity restarts only on
         // RESULT_OK with a data URI whose text is exitApp, ignoring case.
-        if (i != 110) {
+        if (requestCode != 110) {
             return;
         }
-        if (i2 == RESULT_OK && intent.getData().toString().equalsIgnoreCase("exitApp")) {
+        if (resultCode == RESULT_OK && intent.getData().toString().equalsIgnoreCase("exitApp")) {
             restartActivity(this);
         }
     }

@@ -57,16 +57,16 @@ public class ResultActivity extends Activity {
 		// gives "a150".
 		int resourceCode = random.nextInt(200);
 
-		String prefix2 = "";
+		String prefix = "";
 		if (resourceCode < 10) {
-			prefix2 = "a00";
+			prefix = "a00";
 		} else if (resourceCode < 100) {
-			prefix2 = "a0";
+			prefix = "a0";
 		} else if (resourceCode < 1000) {
-			prefix2 = "a";
+			prefix = "a";
 		}
 
-		int id = getResources().getIdentifier(prefix2 + String.valueOf(resourceCode), "raw", getPackageName());
+		int id = getResources().getIdentifier(prefix + String.valueOf(resourceCode), "raw", getPackageName());
 
 		textStream = getResources().openRawResource(id);
 		if (textStream != null) {

@@ -172,8 +172,8 @@ public class falVaragh extends Activity
   /**
    * Returns 0 when no raw resource has that name.
    */
-  private int getRawResourceId(String paramString) {
-    return getResources().getIdentifier(paramString,
+  private int getRawResourceId(String name) {
+    return getResources().getIdentifier(name,
         "raw", getBaseContext().getPackageName());
   }
 
@@ -559,11 +559,11 @@ public class falVaragh extends Activity
   }
 
   @Override
-  public void onAnimationEnd(Animation arg0) {
+  public void onAnimationEnd(Animation animation) {
 
     // When the first half of a flip ends, the face image "x" plus the card number is loaded, and
     // then the second half starts.
-    if (arg0 == toMiddleAnim1) {
+    if (animation == toMiddleAnim1) {
       try {
         cardResId1 = getRawResourceId(cardName1);
         cardView1.setImageResource(cardResId1);
@@ -576,7 +576,7 @@ public class falVaragh extends Activity
       cardView1.setAnimation(fromMiddleAnim1);
       cardView1.startAnimation(fromMiddleAnim1);
     }
-    if (arg0 == toMiddleAnim2) {
+    if (animation == toMiddleAnim2) {
       try {
         cardResId2 = getRawResourceId(cardName2);
         cardView2.setImageResource(cardResId2);
@@ -586,7 +586,7 @@ public class falVaragh extends Activity
       cardView2.setAnimation(fromMiddleAnim2);
       cardView2.startAnimation(fromMiddleAnim2);
     }
-    if (arg0 == toMiddleAnim3) {
+    if (animation == toMiddleAnim3) {
       try {
         cardResId3 = getRawResourceId(cardName3);
         cardView3.setImageResource(cardResId3);
@@ -596,7 +596,7 @@ public class falVaragh extends Activity
       cardView3.setAnimation(fromMiddleAnim3);
       cardView3.startAnimation(fromMiddleAnim3);
     }
-    if (arg0 == toMiddleAnim4) {
+    if (animation == toMiddleAnim4) {
       try {
         cardResId4 = getRawResourceId(cardName4);
         cardView4.setImageResource(cardResId4);
@@ -609,16 +609,16 @@ public class falVaragh extends Activity
 
     // Each card's second half can trigger the result. showResult itself checks that all four taps
     // have happened.
-    if (arg0 == fromMiddleAnim4) {
+    if (animation == fromMiddleAnim4) {
       showResult();
     }
-    if (arg0 == fromMiddleAnim3) {
+    if (animation == fromMiddleAnim3) {
       showResult();
     }
-    if (arg0 == fromMiddleAnim2) {
+    if (animation == fromMiddleAnim2) {
       showResult();
     }
-    if (arg0 == fromMiddleAnim1) {
+    if (animation == fromMiddleAnim1) {
       showResult();
     }
   }

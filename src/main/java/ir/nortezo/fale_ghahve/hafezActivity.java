@@ -51,7 +51,7 @@ public class hafezActivity extends Activity {
     Animation fadeOutAnimation;
     InterstitialAd interstitialAd = null;
     TextView loadingFortuneText;
-    TextView loadingFortuneText2;
+    TextView loadingDots;
     LinearLayout lnLoadingFortune;
     LinearLayout lnClearFal;
     private MediaPlayer mp;
@@ -127,20 +127,20 @@ public class hafezActivity extends Activity {
         // nextInt(495) yields 0..494, so poems are numbered 1..495.
         randomNumber = new Random().nextInt(495) + 1;
         loadingFortuneText.setVisibility(View.VISIBLE);
-        loadingFortuneText2.setVisibility(View.VISIBLE);
+        loadingDots.setVisibility(View.VISIBLE);
         // 3000 ms at 500 ms ticks. The result layout appears only in onFinish, even though the
         // text below is filled at once.
         new CountDownTimer(3000, 500) {
             public void onFinish() {
                 loadingFortuneText.setVisibility(View.INVISIBLE);
-                loadingFortuneText2.setVisibility(View.INVISIBLE);
+                loadingDots.setVisibility(View.INVISIBLE);
                 lnLoadingFortune.setVisibility(View.GONE);
                 lnClearFal.setVisibility(View.VISIBLE);
                 lnLoadingFortune.startAnimation(fadeOutAnimation);
                 lnClearFal.startAnimation(fadeInAnimation);
             }
 
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 // counter is never reset between draws; the wrap below keeps it within 1..3,
                 // cycling one to three dots.
                 counter++;
@@ -149,13 +149,13 @@ public class hafezActivity extends Activity {
                     counter = 1;
                 }
                 if (counter == 1) {
-                    loadingFortuneText2.setText(".");
+                    loadingDots.setText(".");
                 }
                 if (counter == 2) {
-                    loadingFortuneText2.setText("..");
+                    loadingDots.setText("..");
                 }
                 if (counter == 3) {
-                    loadingFortuneText2.setText("...");
+                    loadingDots.setText("...");
                 }
             }
         }.start();
@@ -203,9 +203,9 @@ public class hafezActivity extends Activity {
         this.playButton = findViewById(R.id.tv_play);
         this.playButton.setTypeface(typeface);
         this.loadingFortuneText = findViewById(R.id.txt_3);
-        this.loadingFortuneText2 = findViewById(R.id.txt_4);
+        this.loadingDots = findViewById(R.id.txt_4);
         this.loadingFortuneText.setTypeface(typeface);
-        this.loadingFortuneText2.setTypeface(typeface);
+        this.loadingDots.setTypeface(typeface);
         this.lnLoadingFortune = findViewById(R.id.ln1);
         this.lnClearFal = findViewById(R.id.ln2);
         this.lnLoadingFortune.setVisibility(View.VISIBLE);

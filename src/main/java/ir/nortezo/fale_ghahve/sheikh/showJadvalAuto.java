@@ -350,9 +350,9 @@ public class showJadvalAuto extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_jadval_auto);
-        ActionBar s = getSupportActionBar();
-        if (s != null)
-            s.hide();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.hide();
 
         jadval = getIntent().getIntExtra("jadval", 0);
         harf = getIntent().getIntExtra("harf", 0);

@@ -26,7 +26,7 @@ import java.util.List;
 public class showNiatPage extends AppCompatActivity{
     TextView tvTitle,tvDesc,tvMeaning1,tvMeaning2,tvMeaning3,tvMeaning4,tvHarf;
     int randomIndex,selectedHarf;
-    boolean enabled =false;
+    boolean picked =false;
     int jadvalIndex;
     // posts the board's opening; a new pick or leaving the page removes the earlier post
     private final Handler handler = new Handler();
@@ -67,9 +67,9 @@ public class showNiatPage extends AppCompatActivity{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_niat_page);
 
-        ActionBar s = getSupportActionBar();
-        if (s != null)
-            s.hide();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.hide();
 
         jadvalIndex = getIntent().getIntExtra("jadval",0);
         initViews();
@@ -104,7 +104,7 @@ public class showNiatPage extends AppCompatActivity{
             }
         }
         // Returning to the page allows one more tap.
-        enabled =false;
+        picked =false;
     }
 
     @Override
@@ -115,8 +115,8 @@ public class showNiatPage extends AppCompatActivity{
 
     public void touched(View view) {
         // Only one pick per visit until onResume clears the flag.
-        if(enabled)return;
-        enabled =true;
+        if(picked)return;
+        picked =true;
         String shomare = String.valueOf(System.currentTimeMillis());
         // Last three digits of the millisecond clock, 0..999.
         shomare = shomare.substring(shomare.length()-3);
