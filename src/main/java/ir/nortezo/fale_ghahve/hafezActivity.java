@@ -257,29 +257,29 @@ public class hafezActivity extends Activity {
     }
 
     public void playonline(View view) {
-        String str = String.valueOf(this.randomNumber);
+        String fileNumber = String.valueOf(this.randomNumber);
         this.baseUrl = "http://downloads.example/hafez/";
         // Pads to three digits to match the file name: 7 becomes "007", 42 becomes "042", and 495
         // stays as it is. A value padded by the first check already has length 3, so the second
         // check skips it.
-        if (str.length() == 1) {
-            str = "00" + str;
+        if (fileNumber.length() == 1) {
+            fileNumber = "00" + fileNumber;
         }
-        if (str.length() == 2) {
-            str = "0" + str;
+        if (fileNumber.length() == 2) {
+            fileNumber = "0" + fileNumber;
         }
-        this.baseUrl = this.baseUrl + str + ".mp3";
+        this.baseUrl = this.baseUrl + fileNumber + ".mp3";
         Uri remoteUri = Uri.parse(this.baseUrl);
-        Uri localUri = Uri.parse("/data/data/" + App.appContext.getPackageName() + "/mp3/" + str + ".mp3");
+        Uri localUri = Uri.parse("/data/data/" + App.appContext.getPackageName() + "/mp3/" + fileNumber + ".mp3");
         // Only the mp3 directory is created; its parent is the app's own data directory.
-        File file = new File("/data/data/" + App.appContext.getPackageName() + "/mp3/");
-        File file2 = new File("/data/data/" + App.appContext.getPackageName() + "/mp3/" + str + ".mp3");
-        if (!file.exists()) {
-            file.mkdir();
+        File mp3Dir = new File("/data/data/" + App.appContext.getPackageName() + "/mp3/");
+        File mp3File = new File("/data/data/" + App.appContext.getPackageName() + "/mp3/" + fileNumber + ".mp3");
+        if (!mp3Dir.exists()) {
+            mp3Dir.mkdir();
         }
         // The first tap for an uncached poem downloads it; once the file exists, taps toggle
         // playback.
-        if (!file2.exists()) {
+        if (!mp3File.exists()) {
             this.playButton.setText(getString(R.string.downloading));
             DownloadRequest request = new DownloadRequest(remoteUri);
             request.addCustomHeader("Auth-Token", "YourTokenApiKey");
@@ -289,7 +289,7 @@ public class hafezActivity extends Activity {
             request.setDownloadContext(this);
             request.setDownloadListener(new DownloadStatusListener() {
                 public void onDownloadComplete(int id) {
-                    // Re-entering takes the playback branch if the file now exists at file2's
+                    // Re-entering takes the playback branch if the file now exists at mp3File's
                     // path; otherwise another download starts.
                     playonline(null);
                 }
@@ -307,17 +307,17 @@ public class hafezActivity extends Activity {
         } else {
             // The toggle flips before playback is attempted.
             isPlaying = !isPlaying;
-            if (str.length() == 1) {
-                str = "00" + str;
+            if (fileNumber.length() == 1) {
+                fileNumber = "00" + fileNumber;
             }
-            if (str.length() == 2) {
-                str = "0" + str;
+            if (fileNumber.length() == 2) {
+                fileNumber = "0" + fileNumber;
             }
-            String str2 = "/data/data/" + App.appContext.getPackageName() + "/mp3/" + str + ".mp3";
+            String path = "/data/data/" + App.appContext.getPackageName() + "/mp3/" + fileNumber + ".mp3";
             try {
                 if (isPlaying) {
                     this.playButton.setText(getString(R.string.stoponline));
-                    playAudio(str2);
+                    playAudio(path);
 
                 } else {
                     this.playButton.setText(getString(R.string.playonline));

@@ -176,14 +176,14 @@ public class DataAdapter {
      * Looks up by SQLite rowid in taroot or tarooten, chosen by App.isFarsi. rowid is unique, so
      * the loop runs at most once. Returns null when there is no row or the query fails.
      */
-    public TarotCard getTarotCard(int resId) {
+    public TarotCard getTarotCard(int rowId) {
         TarotCard tarotCard = null;
         try {
             Cursor cursor;
             if (App.isFarsi) {
-                cursor = database.rawQuery("select * from taroot where rowid = " + resId, null);
+                cursor = database.rawQuery("select * from taroot where rowid = " + rowId, null);
             } else {
-                cursor = database.rawQuery("select * from tarooten where rowid = " + resId, null);
+                cursor = database.rawQuery("select * from tarooten where rowid = " + rowId, null);
             }
             if (cursor.moveToFirst()) {
                 tarotCard = new TarotCard();

@@ -54,34 +54,34 @@ public class chooseEstekhareType extends AppCompatActivity {
         Button btnJadval24 = this.findViewById(R.id.b24);
         Button btnJadval25 = this.findViewById(R.id.b25);
         // A single instance is held by App and shared by all 25 buttons.
-        Typeface irancellTypeface = App.getInstance().textFont;
-        btnJadval1.setTypeface(irancellTypeface);
-        btnJadval2.setTypeface(irancellTypeface);
-        btnJadval3.setTypeface(irancellTypeface);
-        btnJadval4.setTypeface(irancellTypeface);
-        btnJadval5.setTypeface(irancellTypeface);
-        btnJadval6.setTypeface(irancellTypeface);
-        btnJadval7.setTypeface(irancellTypeface);
-        btnJadval8.setTypeface(irancellTypeface);
-        btnJadval9.setTypeface(irancellTypeface);
-        btnJadval11.setTypeface(irancellTypeface);
-        btnJadval12.setTypeface(irancellTypeface);
-        btnJadval13.setTypeface(irancellTypeface);
-        btnJadval14.setTypeface(irancellTypeface);
-        btnJadval15.setTypeface(irancellTypeface);
-        btnJadval16.setTypeface(irancellTypeface);
-        btnJadval17.setTypeface(irancellTypeface);
-        btnJadval18.setTypeface(irancellTypeface);
-        btnJadval19.setTypeface(irancellTypeface);
-        btnJadval20.setTypeface(irancellTypeface);
+        Typeface textFont = App.getInstance().textFont;
+        btnJadval1.setTypeface(textFont);
+        btnJadval2.setTypeface(textFont);
+        btnJadval3.setTypeface(textFont);
+        btnJadval4.setTypeface(textFont);
+        btnJadval5.setTypeface(textFont);
+        btnJadval6.setTypeface(textFont);
+        btnJadval7.setTypeface(textFont);
+        btnJadval8.setTypeface(textFont);
+        btnJadval9.setTypeface(textFont);
+        btnJadval11.setTypeface(textFont);
+        btnJadval12.setTypeface(textFont);
+        btnJadval13.setTypeface(textFont);
+        btnJadval14.setTypeface(textFont);
+        btnJadval15.setTypeface(textFont);
+        btnJadval16.setTypeface(textFont);
+        btnJadval17.setTypeface(textFont);
+        btnJadval18.setTypeface(textFont);
+        btnJadval19.setTypeface(textFont);
+        btnJadval20.setTypeface(textFont);
         // b10 is set after b20. The order has no effect, because each call touches only its own
         // button.
-        btnJadval10.setTypeface(irancellTypeface);
-        btnJadval21.setTypeface(irancellTypeface);
-        btnJadval22.setTypeface(irancellTypeface);
-        btnJadval23.setTypeface(irancellTypeface);
-        btnJadval24.setTypeface(irancellTypeface);
-        btnJadval25.setTypeface(irancellTypeface);
+        btnJadval10.setTypeface(textFont);
+        btnJadval21.setTypeface(textFont);
+        btnJadval22.setTypeface(textFont);
+        btnJadval23.setTypeface(textFont);
+        btnJadval24.setTypeface(textFont);
+        btnJadval25.setTypeface(textFont);
     }
 
     /**

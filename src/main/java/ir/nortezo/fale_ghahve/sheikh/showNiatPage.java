@@ -1,7 +1,6 @@
 package ir.nortezo.fale_ghahve.sheikh;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -41,21 +40,13 @@ public class showNiatPage extends AppCompatActivity{
         tvHarf = findViewById(R.id.tv_hrf);
         tvHarf.setText("");
 
-        Typeface font;
-        font = App.getInstance().titleFont;
-        tvTitle.setTypeface(font);
-        font = App.getInstance().textFont;
-        tvDesc.setTypeface(font);
-        font = App.getInstance().textFont;
-        tvMeaning1.setTypeface(font);
-        font = App.getInstance().textFont;
-        tvMeaning2.setTypeface(font);
-        font = App.getInstance().textFont;
-        tvMeaning3.setTypeface(font);
-        font = App.getInstance().textFont;
-        tvMeaning4.setTypeface(font);
-        font = App.getInstance().textFont;
-        tvHarf.setTypeface(font);
+        tvTitle.setTypeface(App.getInstance().titleFont);
+        tvDesc.setTypeface(App.getInstance().textFont);
+        tvMeaning1.setTypeface(App.getInstance().textFont);
+        tvMeaning2.setTypeface(App.getInstance().textFont);
+        tvMeaning3.setTypeface(App.getInstance().textFont);
+        tvMeaning4.setTypeface(App.getInstance().textFont);
+        tvHarf.setTypeface(App.getInstance().textFont);
     }
 
     @Override
